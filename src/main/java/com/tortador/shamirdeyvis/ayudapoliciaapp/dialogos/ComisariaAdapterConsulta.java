@@ -222,13 +222,13 @@ public class ComisariaAdapterConsulta extends RecyclerView.Adapter<ComisariaAdap
         }
 
         /**
-         * Returns true when at least one Usuario row has this id_comisaria. Only existence is
+         * Returns true when at least one Usuario row has this comisaria_id. Only existence is
          * checked, not how many rows match.
          */
         public boolean VerificarSiExiste(String idComisaria){
             boolean res = false;
             DB = HelperDB.getReadableDatabase();
-            Cursor c = DB.rawQuery("SELECT * FROM Usuario WHERE id_comisaria='"+idComisaria+"'",null);
+            Cursor c = DB.rawQuery("SELECT * FROM Usuario WHERE comisaria_id='"+idComisaria+"'",null);
             if(c.moveToNext()){
                 res = true;
             }

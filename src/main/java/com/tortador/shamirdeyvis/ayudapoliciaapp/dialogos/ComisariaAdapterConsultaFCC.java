@@ -192,13 +192,13 @@ public class ComisariaAdapterConsultaFCC extends RecyclerView.Adapter<ComisariaA
         }
 
         /**
-         * Returns true when at least one Usuario row has this id_comisaria. Only existence is
+         * Returns true when at least one Usuario row has this comisaria_id. Only existence is
          * checked.
          */
         public boolean VerificarSiExiste(String idComisaria){
             boolean res = false;
             DB = HelperDB.getReadableDatabase();
-            Cursor c = DB.rawQuery("SELECT * FROM Usuario WHERE id_comisaria='"+idComisaria+"'",null);
+            Cursor c = DB.rawQuery("SELECT * FROM Usuario WHERE comisaria_id='"+idComisaria+"'",null);
             if(c.moveToNext()){
                 res = true;
             }

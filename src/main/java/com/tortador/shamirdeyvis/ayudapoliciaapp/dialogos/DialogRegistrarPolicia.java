@@ -313,7 +313,7 @@ public class DialogRegistrarPolicia extends DialogFragment {
     }
 
     /**
-     * Edit mode with a manager for reopening the consult dialog. FRU keeps its earlier value and
+     * Edit mode with a manager for reopening the consult dialog. FRU is the consult dialog's and
      * is passed to the new consult dialog.
      */
     public static DialogRegistrarPolicia newInstance(String title, DialogConsultaPolicia DCP, FragmentManager manager, Policia P) {
@@ -322,6 +322,7 @@ public class DialogRegistrarPolicia extends DialogFragment {
         args.putString("title", title);
         frag.DCP = DCP;
         frag.FM_U = manager;
+        frag.FRU = DialogConsultaPolicia.FRU;
         frag.P = P;
         frag.ESTADO = "E";
         frag.setArguments(args);
