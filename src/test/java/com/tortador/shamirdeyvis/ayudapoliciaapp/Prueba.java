@@ -63,8 +63,14 @@ final class Prueba {
         return android.database.DatabaseUtils.longForQuery(db(), sql, args);
     }
 
-    /** Main2Activity as the login starts it, for the user 1 of policía 1 and comisaría 1. */
+    /**
+     * Main2Activity as the login starts it, for the user 1 of policía 1 and comisaría 1. Android
+     * creates the manifest's content providers when the app starts; Robolectric leaves Picasso's
+     * to the test.
+     */
     static Main2Activity entrar() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                "com.tortador.shamirdeyvis.ayudapoliciaapp.com.squareup.picasso");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class)
                 .putExtra("usuarioid", "1").putExtra("policia_id", "1").putExtra("comisaria_id", "1");
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
