@@ -112,13 +112,12 @@ public class FragDenunciaEstado extends Fragment {
         ESTADO = "E";
     }
     /**
-     * Only the first character of the id and the first character of each file name are compared.
-     * Files here are named "<id>_<n>.jpg" by GuardarImagenes. An empty id makes charAt throw.
+     * A file belongs to the denuncia when its name starts with the id followed by "_". Files here
+     * are named "<id>_<n>.jpg" by GuardarImagenes, so denuncia 1 does not take the files of 10.
      */
     private void EliminarCarpetaImagenesDenuncia(String id) {
-        char ID = id.charAt(0);
         for (File fichero : DirImagenes.listFiles()) {
-            if(fichero.getName().toString().charAt(0) == (Character)ID)
+            if(fichero.getName().startsWith(id + "_"))
             {
                 fichero.delete();
             }
@@ -129,9 +128,8 @@ public class FragDenunciaEstado extends Fragment {
      * once, after the loop.
      */
     private void CargarImagenesDenuncia(String id) {
-        char ID = id.charAt(0);
         for (File fichero : DirImagenes.listFiles()) {
-            if(fichero.getName().toString().charAt(0) ==(Character) ID)
+            if(fichero.getName().startsWith(id + "_"))
             {
                 itemsFotoDenuncia.add(BitmapFactory.decodeFile(fichero.getPath()));
             }
