@@ -95,19 +95,15 @@ public class CitacionAdapterConsulta extends RecyclerView.Adapter<CitacionAdapte
             // This parses the text just placed on the card, so getFecha() must use the dd/MM/yyyy
             // form.
             fechaInicial = sdf.parse(citacionViewHolder.fecha.getText().toString());
-            // shifted one month back to line up with Calendar's zero-based month used for today's date
-            fechaInicial.setMonth(fechaInicial.getMonth()-1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Date fechaHoy= null;
         try {
             // Only day, month and year of the local date are used, so the time of day is dropped
-            // and a citation due today compares equal. Calendar.MONTH is zero-based; in January it
-            // gives month 0, which lenient parsing rolls into December of the prior year. A
-            // January citation shifted back a month lands on the same value.
+            // and a citation due today compares equal. Calendar.MONTH is zero-based, hence the +1.
             fechaHoy = sdf.parse(c.get(Calendar.DAY_OF_MONTH)+
-                "/"+c.get(Calendar.MONTH)+
+                "/"+(c.get(Calendar.MONTH)+1)+
                 "/"+c.get(Calendar.YEAR));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -240,8 +236,9 @@ public class CitacionAdapterConsulta extends RecyclerView.Adapter<CitacionAdapte
                     break;
                 case R.id.btn_citacion_card_editar:
                     // The citation passed to the edit screen is built from the texts shown on the
-                    // card and the session user, not re-read from the database.
-                    Citacion citacion = new Citacion(id,fecha.getText().toString(),hora.getText().toString(),abogado.getText().toString(),referencia.getText().toString(),
+                    // card (the lawyer text turned back into its "1"/"0" flag) and the session
+                    // user, not re-read from the database.
+                    Citacion citacion = new Citacion(id,fecha.getText().toString(),hora.getText().toString(),abogado.getText().toString().equals("CON ABOGADO")?"1":"0",referencia.getText().toString(),
                                                         ID_PERSONA,FCC.ID_SECION_USUARIO);
                     FragRegistrarCitacion fragRegistrarCitacion = new FragRegistrarCitacion(citacion);
                     FCC.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,
