@@ -316,6 +316,22 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
                                 && name.equals(A.getNombres()) && tipo.equals(A.getTipo()) && tipo1.equals(A.getCargo())
                                 && cel.equals(A.getCelular())){
                             Toast.makeText(v.getContext(), "CAMBIE LOS VALORES PARA EDITAR LOS DATOS: "+name, Toast.LENGTH_LONG).show();
+                        }else{
+                            ContentValues valores = new ContentValues();
+                            valores.put("departamento",depar);
+                            valores.put("provincia",provin);
+                            valores.put("distrito",dist);
+                            valores.put("nombres",name);
+                            valores.put("tipo",tipo);
+                            valores.put("cargo",tipo1);
+                            valores.put("celular",cel);
+                            HelperDB.getWritableDatabase().update("Autoridad",valores,"id=?",new String[]{String.valueOf(A.getId())});
+                            Toast.makeText(v.getContext(), "SE EDITO LOS DATOS: "+name+" EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
+                            DCA.dismiss();
+                            if(FCT!=null){
+                                DialogConsultaAutoridad.newInstance("shit", FM_C, FCT).show(FM_C, "dialog");
+                            }
+                            DialogRegistrarAutoridad.this.dismiss();
                         }
                     }else if(ESTADO.equals("A") || ESTADO.equals("N")){
                         // Duplicates are detected by exact match on the uppercased name only. For

@@ -130,14 +130,9 @@ public class PersonaAdapterConsultaFRCT extends RecyclerView.Adapter<PersonaAdap
             switch (view.getId()){
                 case R.id.btn_persona_card_editar:
                     pers = new Persona(id,nombres.getText().toString(),apellido1.getText().toString(),apellido2.getText().toString(),SexoS,dni.getText().toString(),celular.getText().toString(),direccion.getText().toString());
-                    // Edit does the same as select. The values come from the bound text views, not
-                    // from the list.
+                    // The values come from the bound text views, not from the list.
                     if(FRCT!=null){
-                        FRCT.ID_PERSONA=id;
-                        // The name is joined with single spaces, e.g. "Ana Ruiz Soto".
-                        FRCT.txt_persona.setText(nombres.getText().toString()+" "+apellido1.getText().toString()+" "+apellido2.getText().toString());
-                        // Dismiss only after the fragment has been updated.
-                        DCP.dismiss();
+                        DialogRegistrarPersonaFRCT.newInstance("shit",DCP,FRCT,pers).show(DCP.getFragmentManager(),"dialog");
                     }
                     break;
                 case R.id.btn_persona_card_llamar:

@@ -181,7 +181,7 @@ public class FragMedidaConsulta extends Fragment
                 }
                 else if(cargo_comparar.equals("BUSCAR MEDIDAS POR VIOLENCIA FISICA Y PSICOLOGICA"))
                 {
-                    Consulta = "SELECT * FROM Medida WHERE tipo='FISICA Y PSICOLOGICA' AND id_usuario='"+ID_SECION_USUARIO+"'";
+                    Consulta = "SELECT * FROM Medida WHERE tipo='VIOLENCIA FISICA Y PSICOLOGICA' AND id_usuario='"+ID_SECION_USUARIO+"'";
                 }
                 else if(cargo_comparar.equals("BUSCAR MEDIDAS POR MALTRATO INFANTIL"))
                 {
