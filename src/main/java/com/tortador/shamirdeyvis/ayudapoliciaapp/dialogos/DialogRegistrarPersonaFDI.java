@@ -48,7 +48,7 @@ public class DialogRegistrarPersonaFDI extends DialogFragment {
 
     //Persona Seleccionada
     static Persona P;
-    static int EditImplicado; // posicion de la persona implicada editada
+    static int EditImplicado; // lista de la persona implicada editada: 1 denunciantes, 2 denunciados
     /**
      * "N" means a new person, "E" means editing from the consult dialog, and "EI" means editing a
      * selected implicated person. The insert branch also accepts "A", which no factory in this
@@ -219,10 +219,10 @@ public class DialogRegistrarPersonaFDI extends DialogFragment {
 
                             if(cambioAlgoRecycler)
                             {
-                                // Only the list chosen by opcionFragment is refreshed: 1 means
-                                // denunciantes and 2 means denunciados. With any other value,
-                                // nothing is redrawn, even if entries were replaced.
-                                switch (DialogConsultaPersonaFDI.opcionFragment)
+                                // Only the list chosen by EditImplicado ("EI") or opcionFragment
+                                // is refreshed: 1 means denunciantes and 2 means denunciados. With
+                                // any other value, nothing is redrawn, even if entries were replaced.
+                                switch (ESTADO.equals("EI") ? EditImplicado : DialogConsultaPersonaFDI.opcionFragment)
                                 {
                                     case 1:
                                         if(FDI != null)

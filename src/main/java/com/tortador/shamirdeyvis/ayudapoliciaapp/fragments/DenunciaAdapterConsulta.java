@@ -85,7 +85,7 @@ public class DenunciaAdapterConsulta extends RecyclerView.Adapter<DenunciaAdapte
             denunciaViewHolder.txtResolver.setBackgroundColor(Color.RED);
         }else if(itemsDenuncia.get(i).getResolver().equals("OTROS")){
             denunciaViewHolder.txtResolver.setText("ESTADO: "+"ENVIADO A OTRAS AUTORIDADES");
-        }else if(itemsDenuncia.get(i).getResolver().equals("OBRA COMO CONSTANCIA")){
+        }else if(itemsDenuncia.get(i).getResolver().equals("OBRA CONSTANCIA")){
             denunciaViewHolder.txtResolver.setText("ESTADO: "+itemsDenuncia.get(i).getResolver());
         }else{
             // Any state not matched above is shown with "ENVIADO " in front. For example, state X

@@ -151,7 +151,7 @@ public class FragDenunciaConsulta extends Fragment {
                 if(Tipo.equals("BUSCAR DENUNCIAS OTROS")){ConsultaLlenarDenuncias="SELECT * FROM Denuncia WHERE tipo='OTROS' AND id_usuario=?";
                 }else
                 if(Tipo.equals("BUSCAR DENUNCIAS FALTA SIDPOL")){
-                    ConsultaLlenarDenuncias="SELECT * FROM Denuncia WHERE resolver='SIN RESOLVER' AND id_usuario=?";
+                    ConsultaLlenarDenuncias="SELECT * FROM Denuncia WHERE sidpol='0' AND id_usuario=?";
                 }else
                 if(Tipo.equals("BUSCAR DENUNCIAS SIN RESOLVER")){
                     ConsultaLlenarDenuncias="SELECT * FROM Denuncia WHERE resolver='SIN RESOLVER' AND id_usuario=?";

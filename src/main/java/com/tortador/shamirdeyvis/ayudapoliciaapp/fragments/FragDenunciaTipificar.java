@@ -211,7 +211,7 @@ public class FragDenunciaTipificar extends Fragment implements DialogPuente  {
                     else if (this.D.getSubtipo().equals("VIOLENCIA ECONOMICA")) {
                         stp = 2;
                     }
-                    else if (this.D.getSubtipo().equals("AVIOLENCIA SEXUAL")) {
+                    else if (this.D.getSubtipo().equals("VIOLENCIA SEXUAL")) {
                         stp = 3;
                     }
                     else if (this.D.getSubtipo().equals("ABANDONO DE HOGAR")) {
@@ -274,13 +274,17 @@ public class FragDenunciaTipificar extends Fragment implements DialogPuente  {
                     else if (this.D.getSubtipo().equals("USURPACION TERRENO")) {
                         stp = 2;
                     }
-                    else if (this.D.getSubtipo().equals("OTROS")) {
+                    else if (this.D.getSubtipo().equals("INVASION TERRENO")) {
                         stp = 3;
                     }
+                    else if (this.D.getSubtipo().equals("OTROS")) {
+                        stp = 4;
+                    }
                 }
-                // Selecting a type here also triggers the type listener once it is attached, and
-                // that listener rebuilds the subtype adapter.
-                spn_tipo.setSelection(tp);
+                // Selecting the type at once, before its listener is attached, keeps that listener
+                // from rebuilding the subtype list later, so the list is loaded here.
+                spn_tipo.setSelection(tp, false);
+                cargarSubTipo(this.D.getTipo());
                 spn_subtipo.setSelection(stp);
             }
         }
