@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -27,35 +26,19 @@ import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragCarpetaConsulta;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragCarpetaEstado;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragCarpetaImplicados;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragCarpetaTipificar;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** Registering, editing, viewing the photos of and searching by person a carpeta fiscal. */
 @RunWith(RobolectricTestRunner.class)
 public class CarpetaTest {
-
-    @Before
-    public void picasso() {
-        // The photo cards load through Picasso, which takes its context from this provider.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.tortador.shamirdeyvis.ayudapoliciaapp.com.squareup.picasso");
-        // Each card also copies its bitmap into MediaStore; these streams stand in for the files
-        // it would write there (the rows it inserts are numbered from 1).
-        for (int i = 1; i < 20; i++) {
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
-                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + i), ByteArrayOutputStream::new);
-        }
-    }
 
     private static File fotos() {
         return RuntimeEnvironment.getApplication().getDir("carpeta", Context.MODE_APPEND);
