@@ -15,12 +15,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.tortador.shamirdeyvis.ayudapoliciaapp.activitys.Main2Activity;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogConsultaAutoridad;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogConsultaImagenCarpeta;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogConsultaPersonaFCC;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogConsultaPersonaFCI;
+import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogRegistrarPersonaFCI;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogOpcionesCarpeta;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragCarpetaConsulta;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragCarpetaEstado;
@@ -45,13 +47,13 @@ public class CarpetaTest {
     }
 
     private static void persona(String nombres, String apellido1, String dni) {
-        insertar("Persona", "nombres", nombres, "apellido1", apellido1, "apellido2", "X", "sexo", "FEMENINO", "dni", dni);
+        insertar("Persona", "nombres", nombres, "apellido1", apellido1, "apellido2", "X", "sexo", "FEMENINO", "dni", dni, "celular", "", "direccion", "");
     }
 
     /** A carpeta of user 1 with fiscal 1, as FragCarpetaEstado saves it. */
     private static void carpeta(String numero, String denunciante, String denunciado) throws Exception {
         long id = insertar("Carpeta", "departamento", "CUSCO", "provincia", "CUSCO", "distrito", "WANCHAQ", "tipo", "DEINPOL",
-                "subtipo", "ROBO", "fecha", "1/1/2024", "resolver", "EN PROCESO", "numero", numero, "plazo", "30",
+                "subtipo", "HURTO", "fecha", "1/1/2024", "resolver", "EN PROCESO", "numero", numero, "plazo", "30",
                 "id_autoridad", "1", "id_usuario", "1");
         insertar("CarpetaDenunciante", "id_carpeta", "" + id, "id_denunciante", denunciante);
         insertar("CarpetaDenunciado", "id_carpeta", "" + id, "id_denunciado", denunciado);
@@ -102,7 +104,14 @@ public class CarpetaTest {
 
         implicado(activity, R.id.btn_carpeta_implicados_addenunciante, "111");
         implicado(activity, R.id.btn_carpeta_implicados_addenunciado, "222");
-        click(vista(activity, FragCarpetaImplicados.class), R.id.btn_carpeta_implicados_siguiente);
+        // ANA, the denunciante, gets a new direccion from her card.
+        View implicados = vista(activity, FragCarpetaImplicados.class);
+        click(fila(implicados, R.id.recyclerContenedorCarpetaDenunciante, 0), R.id.btn_implicado_card_editar);
+        escribir(vista(activity, DialogRegistrarPersonaFCI.class), R.id.txt_persona_direccion, "Jr Dos");
+        click(vista(activity, DialogRegistrarPersonaFCI.class), R.id.btn_persona_registrar);
+        assertEquals(1, contar("SELECT count(*) FROM Persona WHERE nombres='ANA' AND direccion='JR DOS'"));
+        assertEquals("JR DOS", texto(fila(implicados, R.id.recyclerContenedorCarpetaDenunciante, 0), R.id.txt_implicado_card_direccion));
+        click(implicados, R.id.btn_carpeta_implicados_siguiente);
 
         // The gallery answers the "Elegir de Galeria" choice with a picture file.
         View estado = vista(activity, FragCarpetaEstado.class);
@@ -154,6 +163,7 @@ public class CarpetaTest {
 
         click(fila(consulta(activity), R.id.recyclerContenedorCarpeta, 0), R.id.btn_carpeta_card_editar);
         View tipificar = vista(activity, FragCarpetaTipificar.class);
+        assertEquals("HURTO", ((Spinner) tipificar.findViewById(R.id.spn_carpeta_tipificacion_subtipo)).getSelectedItem());
         escribir(tipificar, R.id.txt_carpeta_tipificacion_numero, "78-2024");
         click(tipificar, R.id.btn_carpeta_tipificacion_siguiente);
 
@@ -169,7 +179,7 @@ public class CarpetaTest {
         click(estado, R.id.btn_denuncia_estado_agregar);
 
         assertEquals(1, contar("SELECT count(*) FROM Carpeta"));
-        assertEquals(1, contar("SELECT count(*) FROM Carpeta WHERE id=1 AND numero='78-2024' AND resolver='RESUELTO'"));
+        assertEquals(1, contar("SELECT count(*) FROM Carpeta WHERE id=1 AND numero='78-2024' AND subtipo='HURTO' AND resolver='RESUELTO'"));
         assertEquals(1, contar("SELECT count(*) FROM CarpetaDenunciante WHERE id_carpeta='1'"));
         assertEquals(1, contar("SELECT count(*) FROM CarpetaDenunciado WHERE id_carpeta='1'"));
         assertEquals(1, contar("SELECT count(*) FROM CarpetaDenunciado WHERE id_carpeta='1' AND id_denunciado='3'"));

@@ -65,6 +65,10 @@ public class CitacionTest {
         escribir(alta, R.id.txt_persona_apellido2, "Rios");
         click(alta, R.id.btn_persona_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Persona WHERE nombres='LUIS' AND sexo='MASCULINO'"));
+        click(fila(vista(activity, DialogConsultaPersonaFRCI.class), R.id.recyclerContenedorPersona, 0), R.id.btn_persona_card_editar);
+        escribir(vista(activity, DialogRegistrarPersonaFRCI.class), R.id.txt_persona_direccion, "Jr Dos");
+        click(vista(activity, DialogRegistrarPersonaFRCI.class), R.id.btn_persona_registrar);
+        assertEquals(1, contar("SELECT count(*) FROM Persona WHERE nombres='LUIS' AND direccion='JR DOS'"));
         click(fila(vista(activity, DialogConsultaPersonaFRCI.class), R.id.recyclerContenedorPersona, 0), R.id.btn_persona_card_seleccionar);
         assertEquals("LUIS PAZ RIOS", texto(form, R.id.txt_agregarCitacion_persona));
 

@@ -4,6 +4,7 @@ import static com.tortador.shamirdeyvis.ayudapoliciaapp.Prueba.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +53,6 @@ public class ContactoFotoTest {
         insertar("Usuario", "user", "u", "clave", "c", "policia_id", "1", "comisaria_id", "1");
         insertar("Persona", "nombres", "JUAN", "apellido1", "PEREZ", "apellido2", "LOPEZ", "sexo", "MASCULINO",
                 "dni", "111", "celular", "999", "direccion", "AV 1");
-        FragRegistrarContacto.ID_PERSONA = "";
         act = entrar();
     }
 
@@ -138,6 +139,24 @@ public class ContactoFotoTest {
         assertTrue(fichero("contacto", "1_1.jpg").exists());
         assertTrue(fichero("contacto", "10_0.jpg").exists());
         assertEquals("", FragRegistrarContacto.ID_PERSONA);
+    }
+
+    @Test
+    public void nuevoContactoTrasUnaEdicionPideSuPersona() {
+        insertar("Contacto", "departamento", "LIMA", "provincia", "LIMA", "distrito", "ATE", "fecha", "1/1/2024",
+                "hora", "9:5", "nacimiento", "01/01/1990", "ocupacion", "SALUD", "estado", "CASADO",
+                "sugerencia", "ANTES", "id_persona", "1", "id_usuario", "1");
+        menu(act, CONTACTOC);
+        click(vista(act, DialogOpcionesContactoc.class), R.id.btn_contacto_opciones_consultar);
+        click(fila(vista(act, FragContactoConsulta.class), R.id.recyclerContenedorContacto, 0), R.id.btn_contacto_card_editar);
+        act.onBackPressed();
+        idle();
+        click(vista(act, FragContactoConsulta.class), R.id.btn_contacto_consulta_agregar);
+        View nuevo = vista(act, FragRegistrarContacto.class);
+        escribir(nuevo, R.id.txt_agregarContacto_nacimiento, "01/01/1990");
+        click(nuevo, R.id.btn_agregarContacto_siguiente);
+        assertEquals("SELECCIONE UNA PERSONA AL CONTACTO", ShadowToast.getTextOfLatestToast());
+        assertNull(fragmento(act, FragRegistrarContactoFoto.class));
     }
 
     @Test

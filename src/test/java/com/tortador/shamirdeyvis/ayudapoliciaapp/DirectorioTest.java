@@ -57,6 +57,11 @@ public class DirectorioTest {
         click(ubicacion, R.id.btn_ubicacion_seleccionar);
     }
 
+    /** The tipo an autoridad form shows. */
+    private static Object tipo(View formulario) {
+        return ((android.widget.Spinner) formulario.findViewById(R.id.spn_agregarAutoridad_tipo)).getSelectedItem();
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -76,9 +81,9 @@ public class DirectorioTest {
         click(tarjeta, R.id.btn_persona_card_editar);
         View edicion = vista(activity, DialogRegistrarPersonaFCP.class);
         assertEquals("111", texto(edicion, R.id.txt_persona_dni));
-        escribir(edicion, R.id.txt_persona_celular, "955");
+        escribir(edicion, R.id.txt_persona_direccion, "Jr Sol");
         click(edicion, R.id.btn_persona_registrar);
-        assertEquals(1, contar("SELECT count(*) FROM Persona WHERE id=1 AND celular='955' AND sexo='FEMENINO'"));
+        assertEquals(1, contar("SELECT count(*) FROM Persona WHERE id=1 AND direccion='JR SOL' AND celular='911' AND sexo='FEMENINO'"));
 
         click(vista(activity, FragPersonaConsulta.class), R.id.btn_persona_agregar);
         View alta = vista(activity, DialogRegistrarPersonaFCP.class);
@@ -178,7 +183,7 @@ public class DirectorioTest {
 
     @Test
     public void autoridades() {
-        insertar("Autoridad", "nombres", "ANA ROJAS", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "GOBERNADOR", "tipo", "GOBERNADOR DISTRITAL", "celular", "944");
+        insertar("Autoridad", "nombres", "ANA ROJAS", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "ALCALDE", "tipo", "TENIENTE ALCALDE", "celular", "944");
         insertar("Autoridad", "nombres", "ANA FISCAL", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "FISCAL", "tipo", "FISCAL PENAL", "celular", "945");
         Main2Activity activity = abrir(R.id.btn_contactos_opciones_autoridad);
         // Fiscales and jueces have their own lists.
@@ -190,9 +195,10 @@ public class DirectorioTest {
         click(tarjeta, R.id.btn_autoridad_card_editar);
         View edicion = vista(activity, DialogRegistrarAutoridadFAC.class);
         assertEquals("ANA ROJAS", texto(edicion, R.id.txt_agregarAutoridad_namefull));
+        assertEquals("TENIENTE ALCALDE", tipo(edicion));
         escribir(edicion, R.id.txt_agregarAutoridad_celular, "950");
         click(edicion, R.id.btn_agregarAutoridad_registrar);
-        assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND celular='950' AND cargo='GOBERNADOR' AND tipo='GOBERNADOR DISTRITAL' AND distrito='RIMAC'"));
+        assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND celular='950' AND cargo='ALCALDE' AND tipo='TENIENTE ALCALDE' AND distrito='RIMAC'"));
 
         click(vista(activity, FragAutoridadConsulta.class), R.id.btn_autoridad_consulta_agregar);
         View alta = vista(activity, DialogRegistrarAutoridadFAC.class);
@@ -212,7 +218,7 @@ public class DirectorioTest {
 
     @Test
     public void fiscales() {
-        insertar("Autoridad", "nombres", "ANA ROJAS", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "FISCAL", "tipo", "FISCAL PENAL", "celular", "944");
+        insertar("Autoridad", "nombres", "ANA ROJAS", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "FISCAL", "tipo", "FISCAL FAMILIA", "celular", "944");
         insertar("Autoridad", "nombres", "LUIS PAZ", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "FISCAL", "tipo", "FISCAL PENAL", "celular", "945");
         insertar("Autoridad", "nombres", "ANA JUEZ", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "JUEZ", "tipo", "JUEZ PENAL", "celular", "946");
         insertar("Carpeta", "departamento", "L", "provincia", "L", "distrito", "L", "tipo", "T", "subtipo", "S", "id_autoridad", "2", "id_usuario", "1");
@@ -224,9 +230,10 @@ public class DirectorioTest {
 
         click(tarjeta, R.id.btn_autoridad_card_editar);
         View edicion = vista(activity, DialogRegistrarAutoridadFFC.class);
-        escribir(edicion, R.id.txt_agregarAutoridad_namefull, "Ana Rojas Vera");
+        assertEquals("FISCAL FAMILIA", tipo(edicion));
+        escribir(edicion, R.id.txt_agregarAutoridad_celular, "950");
         click(edicion, R.id.btn_agregarAutoridad_registrar);
-        assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND nombres='ANA ROJAS VERA' AND tipo='FISCAL PENAL'"));
+        assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND nombres='ANA ROJAS' AND celular='950' AND tipo='FISCAL FAMILIA'"));
 
         click(vista(activity, FragFiscalConsulta.class), R.id.btn_autoridad_consulta_agregar);
         View alta = vista(activity, DialogRegistrarAutoridadFFC.class);
@@ -236,6 +243,15 @@ public class DirectorioTest {
         click(alta, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE nombres='EVA CRUZ' AND cargo='FISCAL' AND tipo='FISCAL MIXTO' AND distrito='MACHUPICCHU'"));
         assertEquals(3, filas(vista(activity, FragFiscalConsulta.class), R.id.recyclerContenedorAutoridad));
+        click(vista(activity, FragFiscalConsulta.class), R.id.btn_autoridad_consulta_agregar);
+        alta = vista(activity, DialogRegistrarAutoridadFFC.class);
+        ubicar(activity, alta, R.id.btn_autoridadAgregar_ubicacion);
+        escribir(alta, R.id.txt_agregarAutoridad_namefull, "eva cruz");
+        click(alta, R.id.btn_agregarAutoridad_registrar);
+        assertEquals("ERROR: LA AUTORIDAD: EVA CRUZ YA EXISTE EN LA BASE DE DATOS", toast());
+        assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE nombres='EVA CRUZ'"));
+        fragmento(activity, DialogRegistrarAutoridadFFC.class).dismiss();
+        idle();
 
         // LUIS PAZ has a carpeta: refused. ANA is free: deleted.
         escribir(vista(activity, FragFiscalConsulta.class), R.id.txt_autoridad_busqueda, "PAZ");
@@ -250,7 +266,7 @@ public class DirectorioTest {
 
     @Test
     public void jueces() {
-        insertar("Autoridad", "nombres", "ANA ROJAS", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "JUEZ", "tipo", "JUEZ PENAL", "celular", "944");
+        insertar("Autoridad", "nombres", "ANA ROJAS", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "JUEZ", "tipo", "JUEZ DE PAZ", "celular", "944");
         insertar("Autoridad", "nombres", "LUIS PAZ", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "JUEZ", "tipo", "JUEZ PENAL", "celular", "945");
         insertar("Autoridad", "nombres", "ANA FISCAL", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "FISCAL", "tipo", "FISCAL PENAL", "celular", "946");
         insertar("Medida", "departamento", "L", "provincia", "L", "distrito", "L", "tipo", "T", "visita", "0", "id_autoridad", "2", "id_usuario", "1");
@@ -262,9 +278,10 @@ public class DirectorioTest {
 
         click(tarjeta, R.id.btn_autoridad_card_editar);
         View edicion = vista(activity, DialogRegistrarAutoridadFJC.class);
+        assertEquals("JUEZ DE PAZ", tipo(edicion));
         escribir(edicion, R.id.txt_agregarAutoridad_celular, "950");
         click(edicion, R.id.btn_agregarAutoridad_registrar);
-        assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND celular='950' AND tipo='JUEZ PENAL'"));
+        assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND celular='950' AND cargo='JUEZ' AND tipo='JUEZ DE PAZ'"));
 
         click(vista(activity, FragJuezConsulta.class), R.id.btn_autoridad_consulta_agregar);
         View alta = vista(activity, DialogRegistrarAutoridadFJC.class);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.tortador.shamirdeyvis.ayudapoliciaapp.activitys.Main2Activity;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogConsultaAutoridad;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 
 /** Listing, filtering, searching by person and deleting contactos, carpetas and medidas. */
@@ -45,7 +48,7 @@ public class ListasTest {
         insertar("Usuario", "user", "1", "clave", "1", "policia_id", "1", "comisaria_id", "1");
         insertar("Persona", "nombres", "ANA", "apellido1", "ROJAS", "apellido2", "SOTO", "sexo", "FEMENINO", "dni", "41", "celular", "955111", "direccion", "JR SOL");
         insertar("Persona", "nombres", "JUAN", "apellido1", "QUISPE", "apellido2", "MAMANI", "sexo", "MASCULINO", "dni", "42", "celular", "955222", "direccion", "JR LUNA");
-        insertar("Autoridad", "nombres", "CARLOS MENDOZA", "departamento", "CUSCO", "provincia", "CUSCO", "distrito", "CUSCO", "cargo", "FISCAL", "tipo", "FISCAL PENAL", "celular", "984111");
+        insertar("Autoridad", "nombres", "CARLOS MENDOZA", "departamento", "CUSCO", "provincia", "CUSCO", "distrito", "CUSCO", "cargo", "FISCAL", "tipo", "FISCAL FAMILIA", "celular", "984111");
         insertar("Autoridad", "nombres", "ROSA LEON", "departamento", "CUSCO", "provincia", "CUSCO", "distrito", "CUSCO", "cargo", "JUEZ", "tipo", "JUEZ FAMILIA", "celular", "984222");
         activity = entrar();
     }
@@ -69,6 +72,10 @@ public class ListasTest {
     private static void medida(String tipo, String visita, String usuario) {
         insertar("Medida", "departamento", "CUSCO", "provincia", "CUSCO", "distrito", "CUSCO", "tipo", tipo, "fecha", "1/3/2024",
                 "numero", "MP-" + visita, "visita", visita, "id_autoridad", "2", "id_usuario", usuario);
+    }
+
+    private static String fecha(LocalDate d) {
+        return d.getDayOfMonth() + "/" + d.getMonthValue() + "/" + d.getYear();
     }
 
     private static String hoy() {
@@ -160,6 +167,20 @@ public class ListasTest {
     }
 
     // 26
+    // 23, days left counted by hand across month ends, a month and two months back
+    @Test
+    public void diasQueFaltanCruzandoFinesDeMes() {
+        LocalDate hoy = LocalDate.now();
+        carpeta("DEINPOL", fecha(hoy.minusMonths(1)), "EN PROCESO", "100", "1");
+        carpeta("FAMILIA", fecha(hoy.minusMonths(2)), "EN PROCESO", "100", "1");
+        View lista = abrir(CARPETA, R.id.btn_carpeta_opciones_consultar, FragCarpetaConsulta.class);
+        for (int i = 0; i < 2; i++) {
+            View tarjeta = fila(lista, R.id.recyclerContenedorCarpeta, i);
+            LocalDate fecha = hoy.minusMonths(texto(tarjeta, R.id.txt_carpeta_card_numero).equals("CF-DEINPOL") ? 1 : 2);
+            assertEquals("FALTAN " + (100 - ChronoUnit.DAYS.between(fecha, hoy)) + " DIAS", texto(tarjeta, R.id.txt_carpeta_card_faltan));
+        }
+    }
+
     @Test
     public void eliminarCarpetaConSusImplicados() {
         carpeta("DEINPOL", hoy(), "EN PROCESO", "10", "1");
@@ -250,9 +271,10 @@ public class ListasTest {
         click(fila(fiscales, R.id.recyclerContenedorAutoridad, 0), R.id.btn_autoridad_card_editar);
         View edicion = vista(activity, DialogRegistrarAutoridad.class);
         assertEquals("CARLOS MENDOZA", texto(edicion, R.id.txt_agregarAutoridad_namefull));
+        assertEquals("FISCAL FAMILIA", ((Spinner) edicion.findViewById(R.id.spn_agregarAutoridad_tipo)).getSelectedItem());
         escribir(edicion, R.id.txt_agregarAutoridad_celular, "984999");
         click(edicion, R.id.btn_agregarAutoridad_registrar);
-        assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND celular='984999' AND nombres='CARLOS MENDOZA'"));
+        assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND celular='984999' AND nombres='CARLOS MENDOZA' AND tipo='FISCAL FAMILIA'"));
 
         fiscales = vista(activity, DialogConsultaAutoridad.class);
         assertEquals("984999", texto(fila(fiscales, R.id.recyclerContenedorAutoridad, 0), R.id.txt_autoridad_card_celular));

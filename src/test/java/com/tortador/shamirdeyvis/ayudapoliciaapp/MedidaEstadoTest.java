@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.tortador.shamirdeyvis.ayudapoliciaapp.activitys.Main2Activity;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogConsultaAutoridadM;
@@ -21,6 +22,8 @@ import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogConsultaImagenMe
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogConsultaPersonaFCM;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogConsultaPersonaFMI;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogOpcionesMedida;
+import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogRegistrarAutoridadM;
+import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogRegistrarPersonaFMI;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragMedidaConsulta;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragMedidaEstado;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragMedidaImplicados;
@@ -93,6 +96,12 @@ public class MedidaEstadoTest {
         click(fila(vista(act, DialogConsultaPersonaFMI.class), R.id.recyclerContenedorPersona, 0), R.id.btn_persona_card_seleccionar);
         click(v, R.id.btn_medida_implicados_addenunciado);
         click(fila(vista(act, DialogConsultaPersonaFMI.class), R.id.recyclerContenedorPersona, 1), R.id.btn_persona_card_seleccionar);
+        // ANA, the denunciante, gets a new direccion from her card.
+        click(fila(v, R.id.recyclerContenedorMedidaDenunciante, 0), R.id.btn_implicado_card_editar);
+        escribir(vista(act, DialogRegistrarPersonaFMI.class), R.id.txt_persona_direccion, "Jr Dos");
+        click(vista(act, DialogRegistrarPersonaFMI.class), R.id.btn_persona_registrar);
+        assertEquals(1, contar("SELECT count(*) FROM Persona WHERE nombres='ANA' AND direccion='JR DOS'"));
+        assertEquals("JR DOS", texto(fila(v, R.id.recyclerContenedorMedidaDenunciante, 0), R.id.txt_implicado_card_direccion));
         click(v, R.id.btn_medida_implicados_siguiente);
 
         FragMedidaEstado estado = fragmento(act, FragMedidaEstado.class);
@@ -127,6 +136,19 @@ public class MedidaEstadoTest {
         click(fila(vista(act, DialogConsultaPersonaFCM.class), R.id.recyclerContenedorPersona, 1), R.id.btn_persona_card_seleccionar);
         assertEquals(1, filas(lista, R.id.recyclerContenedorMedida));
         assertEquals("N° VISITAS: 2 VECES", texto(fila(lista, R.id.recyclerContenedorMedida, 0), R.id.txt_medida_card_visita));
+    }
+
+    @Test
+    public void editaJuezDesdeLaMedidaConservaSuTipo() {
+        db().execSQL("UPDATE Autoridad SET tipo='JUEZ DE PAZ' WHERE id=1");
+        openMedidas(R.id.btn_medida_opciones_agregar);
+        click(vista(act, FragMedidaTipificar.class), R.id.txt_medida_tipificacion_juez);
+        click(fila(vista(act, DialogConsultaAutoridadM.class), R.id.recyclerContenedorAutoridad, 0), R.id.btn_autoridad_card_editar);
+        View edicion = vista(act, DialogRegistrarAutoridadM.class);
+        assertEquals("JUEZ DE PAZ", ((Spinner) edicion.findViewById(R.id.spn_agregarAutoridad_tipo)).getSelectedItem());
+        escribir(edicion, R.id.txt_agregarAutoridad_namefull, "Juez Uno Paz");
+        click(edicion, R.id.btn_agregarAutoridad_registrar);
+        assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND nombres='JUEZ UNO PAZ' AND cargo='JUEZ' AND tipo='JUEZ DE PAZ'"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tortador.shamirdeyvis.ayudapoliciaapp;
 import static com.tortador.shamirdeyvis.ayudapoliciaapp.Prueba.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,13 @@ public class PanelTest {
         Intent abierta = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, abierta.getAction());
         assertEquals("https://denuncias.pnp.gob.pe/denuncias/", abierta.getDataString());
+        // Back shows the dashboard, a second Back leaves.
+        activity.onBackPressed();
+        idle();
+        assertNull(fragmento(activity, FragPaginaConsulta.class));
+        assertNotNull(vista(activity, FragInfoTotal.class));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -79,6 +87,10 @@ public class PanelTest {
         Main2Activity activity = entrar();
         menu(activity, ACERCA);
         assertNotNull(vista(activity, FragAcerca.class));
+        // A menu option drops the screens behind it, so Back leaves.
+        menu(activity, ESTADISTICA);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tortador.shamirdeyvis.ayudapoliciaapp.activitys;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -45,7 +46,8 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     /**
-     * Puts a FragInfoTotal with the login's ids and the given option into the container.
+     * Puts a FragInfoTotal with the login's ids and the given option into the container, after
+     * clearing the back stack, so Back cannot bring an earlier screen over it.
      */
     private void mostrarOpcion(String opcion) {
         Bundle arguments = new Bundle();
@@ -55,6 +57,7 @@ public class Main2Activity extends AppCompatActivity {
         arguments.putString("Opcion", opcion);
         FragInfoTotal fragment = new FragInfoTotal();
         fragment.setArguments(arguments);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.contenedor_act_fragment, fragment)
                 .commit();

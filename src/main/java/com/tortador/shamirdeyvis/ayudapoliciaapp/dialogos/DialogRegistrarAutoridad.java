@@ -197,20 +197,6 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
         txtTipo.setHint("Agregar Cargo Especifico");
         txtTipo.setTextSize(16);
 
-        spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Each cargo change builds a new tipo adapter, which resets the tipo selection to
-                // its first item.
-                String c = spn_cargo.getSelectedItem().toString();
-                cargarTipo(c);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-
-            }
-        });
         // txtTipo must be in the layout before cargarCargoGeneral runs, since cargarTipo toggles
         // its visibility.
         Contenedor.addView(txtTipo);
@@ -267,7 +253,10 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
                 txtTipo.setVisibility(View.VISIBLE);
                 txtTipo.setText(A.getTipo());
             }
-            spn_cargo.setSelection(pos_cargo);
+            // Selecting the cargo at once, before its listener is attached, keeps that listener
+            // from rebuilding the tipo list later, so the list is loaded here.
+            spn_cargo.setSelection(pos_cargo, false);
+            cargarTipo(A.getCargo());
             spn_tipo.setSelection(pos_tipo);
 
             departamento.setText(A.getDepartamento());
@@ -285,6 +274,20 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
             celular.setText("");
             select.setImageDrawable(getResources().getDrawable(R.drawable.icono_agregar));
         }
+        spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Each cargo change builds a new tipo adapter, which resets the tipo selection to
+                // its first item.
+                String c = spn_cargo.getSelectedItem().toString();
+                cargarTipo(c);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
 
         //ON CLICK FOR BUTTON "SELECT"
         select.setOnClickListener(new View.OnClickListener() {

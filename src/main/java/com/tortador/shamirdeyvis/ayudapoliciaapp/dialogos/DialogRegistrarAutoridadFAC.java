@@ -127,20 +127,6 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
         txtTipo.setHint("Agregar Cargo Especifico");
         // setTextSize(float) uses sp, so this is 16sp.
         txtTipo.setTextSize(18-2);
-        // Each cargo selection rebuilds the tipo choices through cargarTipo. That replaces the
-        // spn_tipo adapter, so the tipo selection goes back to its first item.
-        spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-
-                String dat=spn_cargo.getSelectedItem().toString();
-                cargarTipo(dat);
-            }
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-
-            }
-        });
         contenedorTipo.addView(txtTipo);
         // Fills spn_cargo. The selection indexes used below depend on the order of this list.
         cargarCargoGeneral();
@@ -202,12 +188,10 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
                         position_tipo=1;
                     else if(selectedAuthority.getTipo().equals("ALCALDE REGIONAL"))
                         position_tipo=2;
-                    else if(selectedAuthority.getTipo().equals("ALCALDE REGIONAL"))
-                        position_tipo=3;
                     else if(selectedAuthority.getTipo().equals("TENIENTE ALCALDE"))
-                        position_tipo=4;
+                        position_tipo=3;
                     else if(selectedAuthority.getTipo().equals("OTROS"))
-                        position_tipo=5;
+                        position_tipo=4;
                 }else if(selectedAuthority.getCargo().equals("GOBERNADOR"))
                 {
                     // The tipo indexes match the order of the GOBERNADOR list in cargarTipo.
@@ -234,7 +218,10 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
                     else if(selectedAuthority.getTipo().equals("OTROS"))
                         position_tipo=3;
                 }
-                spn_cargo.setSelection(position_cargo);
+                // Selecting the cargo at once, before its listener is attached, keeps that
+                // listener from rebuilding the tipo list later, so the list is loaded here.
+                spn_cargo.setSelection(position_cargo, false);
+                cargarTipo(selectedAuthority.getCargo());
                 spn_tipo.setSelection(position_tipo);
             }
 
@@ -261,6 +248,20 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
             celular.setText("");
             btnRegistrar.setImageDrawable(getResources().getDrawable(R.drawable.icono_agregar));
         }
+        // Each cargo selection rebuilds the tipo choices through cargarTipo. That replaces the
+        // spn_tipo adapter, so the tipo selection goes back to its first item.
+        spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+
+                String dat=spn_cargo.getSelectedItem().toString();
+                cargarTipo(dat);
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
 
         ///////////////////////////////////REGISTRAR////////////////////////////////////////////////////////////
         btnRegistrar.setOnClickListener(

@@ -139,26 +139,6 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
         txtTipo.setHint("Agregar Cargo Especifico");
         txtTipo.setTextSize(16f);
 
-        // This listener is registered before cargarCargoGeneral sets the adapter, so the first
-        // selection the spinner reports also fills spn_tipo. Every later change of cargo rebuilds
-        // the tipo list.
-        spn_cargo.setOnItemSelectedListener(
-        new AdapterView.OnItemSelectedListener()
-        {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
-            {
-                String cargoSelecionado = spn_cargo.getSelectedItem().toString();
-                cargarTipo(cargoSelecionado);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent)
-            {
-
-            }
-        });
-
         contenerdorTipo.addView(this.txtTipo);
 
         this.cargarCargoGeneral();
@@ -278,8 +258,11 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
 
 
                 // Selection is set on both spinners only after cargarCargoGeneral has given
-                // spn_cargo its adapter.
-                this.spn_cargo.setSelection(valorCargo);
+                // spn_cargo its adapter. Selecting the cargo at once, before its listener is
+                // attached, keeps that listener from rebuilding the tipo list later, so the list
+                // is loaded here.
+                this.spn_cargo.setSelection(valorCargo, false);
+                this.cargarTipo(autoridadSeleccionada.getCargo());
                 this.spn_tipo.setSelection(valorTipo);
             }
 
@@ -304,6 +287,25 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
             add.setImageDrawable(getResources().getDrawable(R.drawable.icono_agregar));
         }
         //endregion
+        // This listener is registered after the edit selection above, so in add modes the first
+        // selection the spinner reports fills spn_tipo. Every later change of cargo rebuilds the
+        // tipo list.
+        spn_cargo.setOnItemSelectedListener(
+        new AdapterView.OnItemSelectedListener()
+        {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+            {
+                String cargoSelecionado = spn_cargo.getSelectedItem().toString();
+                cargarTipo(cargoSelecionado);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent)
+            {
+
+            }
+        });
 
         add.setOnClickListener(new View.OnClickListener()
         {
@@ -335,67 +337,65 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
                 {
                     if (DialogRegistrarAutoridadFFC.ESTADO.equals("E"))
                     {
-                        DialogRegistrarAutoridadFFC.this.DB = DialogRegistrarAutoridadFFC.this.HelperDB.getReadableDatabase();
-                        String query = "SELECT * FROM Autoridad WHERE nombres=?";
-                        Cursor cursor = DialogRegistrarAutoridadFFC.this.DB.rawQuery(query, new String[]{namefullR});
-                        // Any existing row with this name, whatever its id, stops the edit, and
-                        // nothing is written.
-                        if (cursor.moveToNext())
+                        DialogRegistrarAutoridadFFC.this.DB = DialogRegistrarAutoridadFFC.this.HelperDB.getWritableDatabase();
+                        ContentValues contentValues = new ContentValues();
+
+                        contentValues.put("departamento", departamentoR);
+                        contentValues.put("provincia", int_provinciaR);
+                        contentValues.put("distrito", int_distritoR);
+                        contentValues.put("nombres", namefullR);
+                        contentValues.put("tipo", tipo_autoridadR);
+                        contentValues.put("cargo", cargoR);
+                        contentValues.put("celular", celularR);
+
+
+
+                        // The row is matched by the id of the selected authority.
+                        DialogRegistrarAutoridadFFC.this.DB.update("Autoridad",contentValues, "id='"+autoridadSeleccionada.getId()+"'",null);
+                        Toast.makeText(v.getContext(),"SE EDITO LOS DATOS: " + namefullR + " EN LA BASE DE DATOS",Toast.LENGTH_LONG).show();
+
+
+                        // FFC is set only by the factories that take a fragment, and as a
+                        // static field it keeps the last value given. When it is present, a
+                        // fresh FragFiscalConsulta replaces the screen so the list is shown
+                        // again with the saved data.
+                        if (FFC != null)
                         {
-                            cursor.close();
-                            Toast.makeText(v.getContext(),"ERROR: LA AUTORIDAD: " + namefullR + " YA EXISTE EN LA BASE DE DATOS",Toast.LENGTH_LONG).show();
-                        } else {
-                            DialogRegistrarAutoridadFFC.this.DB = DialogRegistrarAutoridadFFC.this.HelperDB.getWritableDatabase();
-                            ContentValues contentValues = new ContentValues();
+                            FragFiscalConsulta ff = new FragFiscalConsulta();
+                            FFC.getActivity().getSupportFragmentManager().beginTransaction()
+                                    .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                                    .replace(R.id.contenedor_act_fragment, ff).addToBackStack(null)
+                                    .commit();
 
-                            contentValues.put("departamento", departamentoR);
-                            contentValues.put("provincia", int_provinciaR);
-                            contentValues.put("distrito", int_distritoR);
-                            contentValues.put("nombres", namefullR);
-                            contentValues.put("tipo", tipo_autoridadR);
-                            contentValues.put("cargo", cargoR);
-                            contentValues.put("celular", celularR);
+                            // commit() is asynchronous, so arguments set after it are already
+                            // in place when the new fragment is attached.
+                            Bundle datosEnviados = new Bundle();
+                            datosEnviados.putString("id_usuario", FFC.ID_SECION_USUARIO);
+                            datosEnviados.putString("id_comisaria", FFC.ID_SECION_POLICIA);
+                            datosEnviados.putString("id_policia", FFC.ID_SECION_COMISARIA);
+                            ff.setArguments(datosEnviados);
 
-
-
-                            // The row is matched by the id of the selected authority. The name
-                            // check above does not consider ids.
-                            DialogRegistrarAutoridadFFC.this.DB.update("Autoridad",contentValues, "id='"+autoridadSeleccionada.getId()+"'",null);
-                            Toast.makeText(v.getContext(),"SE EDITO LOS DATOS: " + namefullR + " EN LA BASE DE DATOS",Toast.LENGTH_LONG).show();
-
-
-                            // FFC is set only by the factories that take a fragment, and as a
-                            // static field it keeps the last value given. When it is present, a
-                            // fresh FragFiscalConsulta replaces the screen so the list is shown
-                            // again with the saved data.
-                            if (FFC != null)
-                            {
-                                FragFiscalConsulta ff = new FragFiscalConsulta();
-                                FFC.getActivity().getSupportFragmentManager().beginTransaction()
-                                        .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                                        .replace(R.id.contenedor_act_fragment, ff).addToBackStack(null)
-                                        .commit();
-
-                                // commit() is asynchronous, so arguments set after it are already
-                                // in place when the new fragment is attached.
-                                Bundle datosEnviados = new Bundle();
-                                datosEnviados.putString("id_usuario", FFC.ID_SECION_USUARIO);
-                                datosEnviados.putString("id_comisaria", FFC.ID_SECION_POLICIA);
-                                datosEnviados.putString("id_policia", FFC.ID_SECION_COMISARIA);
-                                ff.setArguments(datosEnviados);
-
-                            }
-                            DialogRegistrarAutoridadFFC.this.dismiss();
                         }
+                        DialogRegistrarAutoridadFFC.this.dismiss();
                     }
                     // This is a separate if rather than an else. After the edit branch ESTADO is
                     // still "E", so this block runs only for "A" or "N", and an edit never goes
                     // through the location check below.
                     if (DialogRegistrarAutoridadFFC.ESTADO.equals("A") || DialogRegistrarAutoridadFFC.ESTADO.equals("N"))
                     {
+                        DialogRegistrarAutoridadFFC.this.DB = DialogRegistrarAutoridadFFC.this.HelperDB.getReadableDatabase();
+                        String query = "SELECT * FROM Autoridad WHERE nombres=?";
+                        Cursor cursor = DialogRegistrarAutoridadFFC.this.DB.rawQuery(query, new String[]{namefullR});
+                        // Any existing row with this name stops the insert, and nothing is
+                        // written.
+                        if (cursor.moveToNext())
+                        {
+                            cursor.close();
+                            Toast.makeText(v.getContext(),"ERROR: LA AUTORIDAD: " + namefullR + " YA EXISTE EN LA BASE DE DATOS",Toast.LENGTH_LONG).show();
+                        }
                         // New rows need all three location parts. These are filled only through
                         // onOkClick or left empty from the add-mode reset.
-                        if(!departamentoR.isEmpty() && !int_provinciaR.isEmpty() && !int_distritoR.isEmpty())
+                        else if(!departamentoR.isEmpty() && !int_provinciaR.isEmpty() && !int_distritoR.isEmpty())
                         {
                             DialogRegistrarAutoridadFFC.this.DB = DialogRegistrarAutoridadFFC.this.HelperDB.getWritableDatabase();
                             ContentValues contentValues = new ContentValues();

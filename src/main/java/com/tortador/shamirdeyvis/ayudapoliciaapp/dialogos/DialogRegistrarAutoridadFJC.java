@@ -144,23 +144,6 @@ public class DialogRegistrarAutoridadFJC extends DialogFragment implements Dialo
 
         cargarCargoGeneral();
 
-        // Every cargo selection, including the one made in edit mode, reloads the tipo choices and
-        // toggles between the tipo spinner and the free-text field.
-        spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-
-                String cargoSeleccionado = spn_cargo.getSelectedItem().toString();
-                cargarTipo(cargoSeleccionado);
-
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-
-            }
-        });
-
         //=================== AGREGADO DE CONTENIDO SI SE VA A EDITAR D LISTA A EDITAR DE JUEZ  ============================================
 
         if (ESTADO.equals("E")) {
@@ -256,9 +239,10 @@ public class DialogRegistrarAutoridadFJC extends DialogFragment implements Dialo
                     cargo = 4;
 
                 }
-                // Changing the cargo selection fires onItemSelected, which rebuilds the tipo
-                // adapter through cargarTipo.
-                spn_cargo.setSelection(cargo);
+                // Selecting the cargo at once, before its listener is attached, keeps that
+                // listener from rebuilding the tipo list later, so the list is loaded here.
+                spn_cargo.setSelection(cargo, false);
+                cargarTipo(selectedAuthority.getCargo());
                 spn_tipo.setSelection(tipo);
             }
 
@@ -281,6 +265,23 @@ public class DialogRegistrarAutoridadFJC extends DialogFragment implements Dialo
             btnRegistrar.setImageDrawable(getResources().getDrawable(R.drawable.icono_agregar));
 
         }
+        // Every later cargo selection reloads the tipo choices and toggles between the tipo
+        // spinner and the free-text field.
+        spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                String cargoSeleccionado = spn_cargo.getSelectedItem().toString();
+                cargarTipo(cargoSeleccionado);
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
 
 
         //******  BOTON AGREGAR DATOS TANTO COMO PARA AGREGAR O UPDATE **********

@@ -141,21 +141,8 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
         // The adapter must be set before the listener and before the setSelection calls below.
         // Each selection change rebuilds spn_tipo's list through cargarTipo.
         cargarCargoGeneral();
-        spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String tipoGeneral = spn_cargo.getSelectedItem().toString();
-                cargarTipo(tipoGeneral);
-            }
 
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-
-            }
-        });
-
-        // Added after the listener so the field exists in the layout before any selection toggles
-        // its visibility.
+        // Added so the field exists in the layout before any selection toggles its visibility.
         linearLayout.addView(txtTipo);
 
 
@@ -242,7 +229,10 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
                     }
                 }
 
-                spn_cargo.setSelection(posicionCargoGeneral);
+                // Selecting the cargo at once, before its listener is attached, keeps that
+                // listener from rebuilding the tipo list later, so the list is loaded here.
+                spn_cargo.setSelection(posicionCargoGeneral, false);
+                cargarTipo(A.getCargo());
                 spn_tipo.setSelection(posicionTipoGeneral);
             }
 
@@ -265,6 +255,18 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
             celular.setText("");
             btn_add_upd.setImageDrawable(getResources().getDrawable(R.drawable.icono_agregar));
         }
+        spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                String tipoGeneral = spn_cargo.getSelectedItem().toString();
+                cargarTipo(tipoGeneral);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
 
 
 

@@ -134,7 +134,7 @@ public class DialogRegistrarPersonaFCI extends DialogFragment {
                     if(ESTADO.equals("E")||ESTADO.equals("EI")){
                         // If none of the compared fields differ from P, nothing is written to the
                         // database.
-                        if(P.getNombres().equals(nom)&&P.getApellido1().equals(a1)&&P.getApellido2().equals(a2)&&P.getSexo().equals(sex)&&P.getDni().equals(d)&&P.getCelular().equals(cel)){
+                        if(P.getNombres().equals(nom)&&P.getApellido1().equals(a1)&&P.getApellido2().equals(a2)&&P.getSexo().equals(sex)&&P.getDni().equals(d)&&P.getCelular().equals(cel)&&dir.equals(P.getDireccion())){
                             Toast.makeText(getContext(),"CAMBIE LOS DATOS PARA EDITAR LOS DATOS DE LA PERSONA", Toast.LENGTH_LONG).show();
                         }else{
                             DB=HelperDB.getWritableDatabase();
@@ -180,10 +180,10 @@ public class DialogRegistrarPersonaFCI extends DialogFragment {
                                 }
                             }
 
-                            // Only the list chosen by the consultation dialog is redrawn. Values
-                            // other than 1 or 2 redraw nothing.
+                            // Only the list chosen by EditImplicado ("EI") or the consultation
+                            // dialog is redrawn. Values other than 1 or 2 redraw nothing.
                             if(niapalas){
-                                switch (DCP.opcionFragment){
+                                switch (ESTADO.equals("EI") ? EditImplicado : DCP.opcionFragment){
                                     case 1: if(FCI!=null){
                                         FCI.actualizarRecyclerDenunciantes();
                                     } break;

@@ -125,7 +125,7 @@ public class DialogRegistrarPersonaFCP extends DialogFragment {
                 }else{
                     if(ESTADO.equals("E")||ESTADO.equals("EI")){
                         // Saving is refused when none of the compared fields differ from P.
-                        if(P.getNombres().equals(nom)&&P.getApellido1().equals(a1)&&P.getApellido2().equals(a2)&&P.getSexo().equals(sex)&&P.getDni().equals(d)&&P.getCelular().equals(cel)){
+                        if(P.getNombres().equals(nom)&&P.getApellido1().equals(a1)&&P.getApellido2().equals(a2)&&P.getSexo().equals(sex)&&P.getDni().equals(d)&&P.getCelular().equals(cel)&&dir.equals(P.getDireccion())){
                             Toast.makeText(getContext(),"CAMBIE LOS DATOS PARA EDITAR LOS DATOS DE LA PERSONA", Toast.LENGTH_LONG).show();
                         }else{
                             DB=HelperDB.getWritableDatabase();

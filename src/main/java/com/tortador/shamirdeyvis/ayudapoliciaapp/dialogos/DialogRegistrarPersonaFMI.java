@@ -120,7 +120,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
                     if (ESTADO.equals("E") || ESTADO.equals("EI")) {
                         // Nothing is written while the compared fields still equal the values
                         // stored in P.
-                        if(P.getNombres().equals(nombres_s) && P.getApellido1().equals(apellido1_s) && P.getApellido2().equals(apellido2_s) && P.getSexo().equals(sexo_s) && P.getDni().equals(dni_s) && P.getCelular().equals(celular_s)){
+                        if(P.getNombres().equals(nombres_s) && P.getApellido1().equals(apellido1_s) && P.getApellido2().equals(apellido2_s) && P.getSexo().equals(sexo_s) && P.getDni().equals(dni_s) && P.getCelular().equals(celular_s) && direccion_s.equals(P.getDireccion())){
                             Toast.makeText(getContext(), "CAMBIE LOS DATOS PARA EDITAR LOS DATOS DE LA PERSONA", Toast.LENGTH_LONG).show();
                         }else {
                             DB = HelperDB.getWritableDatabase();
@@ -164,10 +164,10 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
                             }
 
                             if (flag) {
-                                // Only the list chosen by opcionFragment is redrawn: 1 for
-                                // denunciantes, 2 for denunciados. Any other value redraws
-                                // nothing.
-                                switch (DialogConsultaPersonaFMI.opcionFragment) {
+                                // Only the list chosen by EditImplicado ("EI") or opcionFragment
+                                // is redrawn: 1 for denunciantes, 2 for denunciados. Any other
+                                // value redraws nothing.
+                                switch (ESTADO.equals("EI") ? EditImplicado : DialogConsultaPersonaFMI.opcionFragment) {
                                     case 1:
                                         if (FMI!=null) {
                                             FMI.actualizarRecyclerDenunciantes();

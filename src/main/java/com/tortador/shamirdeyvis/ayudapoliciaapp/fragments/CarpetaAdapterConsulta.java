@@ -111,16 +111,15 @@ public class CarpetaAdapterConsulta extends RecyclerView.Adapter<CarpetaAdapterC
             Date date1 = null;
             try {
                 date1 = dateFormatL.parse(holderC.txtFecha.getText().toString());
-                date1.setMonth(date1.getMonth()-1);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             Date date2 = null;
             try {
-                // Today's date is rebuilt from day, zero-based month and year into the same
-                // dd/MM/yyyy text and parsed with the same UTC formatter. This puts both instants
-                // at midnight UTC before they are subtracted.
-                date2 = dateFormatL.parse(c.get(Calendar.DATE) + "/" + c.get(Calendar.MONTH) + "/" + c.get(Calendar.YEAR));
+                // Today's date is rebuilt from day, month (zero-based, hence the +1) and year into
+                // the same dd/MM/yyyy text and parsed with the same UTC formatter. This puts both
+                // instants at midnight UTC before they are subtracted.
+                date2 = dateFormatL.parse(c.get(Calendar.DATE) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

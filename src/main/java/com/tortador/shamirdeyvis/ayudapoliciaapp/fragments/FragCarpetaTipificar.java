@@ -250,7 +250,10 @@ public class FragCarpetaTipificar extends Fragment  implements DialogPuente {
                     }
                 }
 
-                spn_tipo.setSelection(index_tipo);
+                // Selecting the tipo at once, before its listener is attached, keeps that listener
+                // from rebuilding the subtype list later, so the list is loaded here.
+                spn_tipo.setSelection(index_tipo, false);
+                cargarSubTipo(C.getTipo());
                 spn_subtipo.setSelection(index_subtipo);
             }
 

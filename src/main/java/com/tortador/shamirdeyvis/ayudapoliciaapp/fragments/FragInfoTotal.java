@@ -48,6 +48,9 @@ public class FragInfoTotal extends Fragment {
     sqlite_amigo_policia HelperDB;
 
     ImageButton registrar;
+    // The option runs once per instance: popping the back stack re-creates the view, and Back
+    // must then show the dashboard, not the option again.
+    private boolean opcionCargada;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +113,10 @@ public class FragInfoTotal extends Fragment {
         //*********************************************************************************
 
         //invocacion de opcion a fragment
-        cargarDialogoOpcion(MODE_OPTION);
+        if (!opcionCargada) {
+            opcionCargada = true;
+            cargarDialogoOpcion(MODE_OPTION);
+        }
 
         return view;
     }

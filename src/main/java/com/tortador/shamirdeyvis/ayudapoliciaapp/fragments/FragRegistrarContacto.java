@@ -56,13 +56,14 @@ public class FragRegistrarContacto extends Fragment implements DialogPuente {
     public Contacto C;
 
     /**
-     * A null contact means add mode ("A"). Otherwise the contact is kept in C and the form opens
-     * in edit mode ("E").
+     * A null contact means add mode ("A"), which starts with no person chosen. Otherwise the
+     * contact is kept in C and the form opens in edit mode ("E").
      */
     @SuppressLint("ValidFragment")
     public FragRegistrarContacto(Contacto contacto) {
         if (contacto==null) {
             ESTADO="A";
+            ID_PERSONA="";
         } else {
             C=contacto;
             ESTADO = "E";
