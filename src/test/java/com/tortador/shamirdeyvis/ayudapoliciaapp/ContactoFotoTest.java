@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -74,6 +75,11 @@ public class ContactoFotoTest {
         idle();
     }
 
+    /** Photos the screens copied into the device gallery. */
+    private int enGaleria() {
+        return shadowOf(act.getContentResolver()).getInsertStatements().size();
+    }
+
     private static String valor(String sql) {
         return DatabaseUtils.stringForQuery(db(), sql, null);
     }
@@ -109,6 +115,8 @@ public class ContactoFotoTest {
         click(card, R.id.btn_contacto_card_explorarFoto);
         View fotos = vista(act, DialogConsultaImagenContacto.class);
         assertEquals(1, filas(fotos, R.id.recyclerContenedorFotos));
+        fila(fotos, R.id.recyclerContenedorFotos, 0);
+        assertEquals(0, enGaleria());
         click(fila(fotos, R.id.recyclerContenedorFotos, 0), R.id.btn_foto_contacto_card_eliminar);
         assertEquals(0, filas(fotos, R.id.recyclerContenedorFotos));
         assertFalse(fichero("contacto", id + "_0.jpg").exists());
@@ -173,6 +181,8 @@ public class ContactoFotoTest {
         View card = fila(vista(act, FragDenunciaConsulta.class), R.id.recyclerContenedorDenuncia, 0);
         click(card, R.id.btn_denuncia_card_explorarFoto);
         assertEquals(1, filas(vista(act, DialogConsultaImagenDenuncia.class), R.id.recyclerContenedorFotos));
+        fila(vista(act, DialogConsultaImagenDenuncia.class), R.id.recyclerContenedorFotos, 0);
+        assertEquals(0, enGaleria());
         fragmento(act, DialogConsultaImagenDenuncia.class).dismiss();
         idle();
 

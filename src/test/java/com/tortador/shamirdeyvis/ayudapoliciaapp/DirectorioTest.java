@@ -26,15 +26,21 @@ import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragPoliciaConsulta;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The directory (menu VCONTACTO): search, add, edit, delete with its reference check, and call, for each kind. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectorioTest {
 
+    /** Opens a directory list as user 1 of policía 2 and comisaría 3, so that swapped session ids show. */
     private Main2Activity abrir(int boton) {
-        Main2Activity activity = entrar();
+        Intent sesion = new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class)
+                .putExtra("usuarioid", "1").putExtra("policia_id", "2").putExtra("comisaria_id", "3");
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class, sesion).setup().get();
+        idle();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         menu(activity, VCONTACTO);
         click(vista(activity, DialogOpcionesContactos.class), boton);
@@ -62,6 +68,11 @@ public class DirectorioTest {
         return ((android.widget.Spinner) formulario.findViewById(R.id.spn_agregarAutoridad_tipo)).getSelectedItem();
     }
 
+    /** Asserts the session ids a rebuilt list screen holds. */
+    private static void sesion(String policia, String comisaria) {
+        assertEquals("2|3", policia + "|" + comisaria);
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -84,6 +95,8 @@ public class DirectorioTest {
         escribir(edicion, R.id.txt_persona_direccion, "Jr Sol");
         click(edicion, R.id.btn_persona_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Persona WHERE id=1 AND direccion='JR SOL' AND celular='911' AND sexo='FEMENINO'"));
+        FragPersonaConsulta personas = fragmento(activity, FragPersonaConsulta.class);
+        sesion(personas.ID_SECION_POLICIA, personas.ID_SECION_COMISARIA);
 
         click(vista(activity, FragPersonaConsulta.class), R.id.btn_persona_agregar);
         View alta = vista(activity, DialogRegistrarPersonaFCP.class);
@@ -93,6 +106,8 @@ public class DirectorioTest {
         click(alta, R.id.btn_persona_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Persona WHERE nombres='EVA' AND apellido1='LIMA' AND sexo='MASCULINO'"));
         assertEquals(3, filas(vista(activity, FragPersonaConsulta.class), R.id.recyclerContenedorPersona));
+        personas = fragmento(activity, FragPersonaConsulta.class);
+        sesion(personas.ID_SECION_POLICIA, personas.ID_SECION_COMISARIA);
 
         // LUIS has a citación: refused. ANA is free: deleted.
         escribir(vista(activity, FragPersonaConsulta.class), R.id.txt_persona_busqueda, "PAZ");
@@ -122,6 +137,8 @@ public class DirectorioTest {
         elegir(edicion, R.id.spn_policia_grado, "CAP PNP");
         click(edicion, R.id.btn_policia_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Policia WHERE id=2 AND grado='CAP PNP' AND cip='32'"));
+        FragPoliciaConsulta policias = fragmento(activity, FragPoliciaConsulta.class);
+        sesion(policias.ID_SECION_POLICIA, policias.ID_SECION_COMISARIA);
 
         click(vista(activity, FragPoliciaConsulta.class), R.id.btn_policia_agregar);
         View alta = vista(activity, DialogRegistrarPoliciaFPC.class);
@@ -132,6 +149,8 @@ public class DirectorioTest {
         click(alta, R.id.btn_policia_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Policia WHERE nombres='EVA' AND grado='SB PNP'"));
         assertEquals(3, filas(vista(activity, FragPoliciaConsulta.class), R.id.recyclerContenedorPolicia));
+        policias = fragmento(activity, FragPoliciaConsulta.class);
+        sesion(policias.ID_SECION_POLICIA, policias.ID_SECION_COMISARIA);
 
         // ANA has an account: refused. JOSE is free: deleted.
         escribir(vista(activity, FragPoliciaConsulta.class), R.id.txt_policia_busqueda, "31");
@@ -142,6 +161,8 @@ public class DirectorioTest {
         confirmar();
         assertEquals(0, contar("SELECT count(*) FROM Policia WHERE id=2"));
         assertEquals(2, filas(vista(activity, FragPoliciaConsulta.class), R.id.recyclerContenedorPolicia));
+        policias = fragmento(activity, FragPoliciaConsulta.class);
+        sesion(policias.ID_SECION_POLICIA, policias.ID_SECION_COMISARIA);
     }
 
     @Test
@@ -160,6 +181,8 @@ public class DirectorioTest {
         escribir(edicion, R.id.txt_comisaria_descripcion, "Rimac Norte");
         click(edicion, R.id.btn_comisaria_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Comisaria WHERE id=1 AND descripcion='RIMAC NORTE' AND distrito='RIMAC'"));
+        FragComisariaConsulta comisarias = fragmento(activity, FragComisariaConsulta.class);
+        sesion(comisarias.ID_SECION_POLICIA, comisarias.ID_SECION_COMISARIA);
 
         click(vista(activity, FragComisariaConsulta.class), R.id.btn_comisaria_agregar);
         View alta = vista(activity, DialogRegistrarComisariaFCC.class);
@@ -169,6 +192,8 @@ public class DirectorioTest {
         click(alta, R.id.btn_comisaria_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Comisaria WHERE departamento='CUSCO' AND distrito='MACHUPICCHU' AND descripcion='MACHUPICCHU' AND celular='084'"));
         assertEquals(3, filas(vista(activity, FragComisariaConsulta.class), R.id.recyclerContenedorComisaria));
+        comisarias = fragmento(activity, FragComisariaConsulta.class);
+        sesion(comisarias.ID_SECION_POLICIA, comisarias.ID_SECION_COMISARIA);
 
         // BRENA holds an account: refused. RIMAC is free: deleted.
         escribir(vista(activity, FragComisariaConsulta.class), R.id.txt_comisaria_busqueda, "BRENA");
@@ -179,6 +204,8 @@ public class DirectorioTest {
         confirmar();
         assertEquals(0, contar("SELECT count(*) FROM Comisaria WHERE id=1"));
         assertEquals(2, filas(vista(activity, FragComisariaConsulta.class), R.id.recyclerContenedorComisaria));
+        comisarias = fragmento(activity, FragComisariaConsulta.class);
+        sesion(comisarias.ID_SECION_POLICIA, comisarias.ID_SECION_COMISARIA);
     }
 
     @Test

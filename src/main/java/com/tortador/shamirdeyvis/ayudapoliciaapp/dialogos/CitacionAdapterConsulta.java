@@ -308,10 +308,11 @@ public class CitacionAdapterConsulta extends RecyclerView.Adapter<CitacionAdapte
                 Persona persona = new Persona( cursor.getString(0),cursor.getString(1),
                                                             cursor.getString(2),cursor.getString(3),
                                                             cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7));
-
+                cursor.close();
                 return persona;
-            }else
-                return null;
+            }
+            cursor.close();
+            return null;
         }
 
 

@@ -158,8 +158,8 @@ public class ComisariaAdapterConsultaFCC extends RecyclerView.Adapter<ComisariaA
                                 // over to the new instance.
                                 Bundle argumentos = new Bundle();
                                 argumentos.putString("id_usuario", FCC.ID_SECION_USUARIO);
-                                argumentos.putString("id_comisaria", FCC.ID_SECION_POLICIA);
-                                argumentos.putString("id_policia", FCC.ID_SECION_COMISARIA);
+                                argumentos.putString("id_comisaria", FCC.ID_SECION_COMISARIA);
+                                argumentos.putString("id_policia", FCC.ID_SECION_POLICIA);
                                 fragmento_consulta.setArguments(argumentos);
                             }
                         });

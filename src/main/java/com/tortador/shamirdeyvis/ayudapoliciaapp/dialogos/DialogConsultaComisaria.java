@@ -146,6 +146,7 @@ public class DialogConsultaComisaria extends DialogFragment {
             // position.
             Lista_Comisaria.add(new Comisaria(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6)));
         }
+        cursor.close();
         if (Lista_Comisaria.size()!=0){
             this.itemsComisaria=Lista_Comisaria;
             this.adapter = new ComisariaAdapterConsulta(itemsComisaria,DCC,FM_U,FRU);

@@ -152,6 +152,7 @@ public class DialogConsultaPersonaFDC extends DialogFragment{
                     cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
             miLista.add(m);
         }
+        cursor.close();
 
         if(miLista.size()!=0) {
             itemsPersona = miLista;

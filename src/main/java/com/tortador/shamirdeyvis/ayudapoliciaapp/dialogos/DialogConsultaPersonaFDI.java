@@ -179,6 +179,7 @@ public class DialogConsultaPersonaFDI extends DialogFragment implements View.OnC
                     cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
             miLista.add(m);
         }
+        cursor.close();
 
         if(miLista.size()!=0) {
             itemsPersona = miLista;

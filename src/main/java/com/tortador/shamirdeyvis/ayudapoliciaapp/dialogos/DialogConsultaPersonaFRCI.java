@@ -176,6 +176,7 @@ public class DialogConsultaPersonaFRCI extends DialogFragment implements View.On
                     cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
             miLista.add(m);
         }
+        cursor.close();
 
         if(miLista.size()!=0) {
             itemsPersona = miLista;

@@ -149,6 +149,7 @@ public class DialogConsultaPersonaFRCT extends DialogFragment implements View.On
         // constructor's parameter order.
         while(persona.moveToNext())
         {items.add(new Persona (persona.getString(0),persona.getString(1),persona.getString(2),persona.getString(3),persona.getString(4),persona.getString(5),persona.getString(6),persona.getString(7)));}
+        persona.close();
 
         // Both branches install a fresh adapter, so an empty result also clears the old rows. The
         // empty case adds a toast.

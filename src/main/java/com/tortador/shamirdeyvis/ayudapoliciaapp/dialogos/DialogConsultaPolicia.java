@@ -156,6 +156,7 @@ public class DialogConsultaPolicia extends DialogFragment
         // order.
         while(Policia.moveToNext())
         {items.add(new Policia (Policia.getString(0),Policia.getString(1),Policia.getString(2),Policia.getString(3),Policia.getString(4),Policia.getString(5),Policia.getString(6)));}
+        Policia.close();
 
         // Both branches install a new adapter, so an empty result clears the previous rows. The
         // empty case also shows a toast.

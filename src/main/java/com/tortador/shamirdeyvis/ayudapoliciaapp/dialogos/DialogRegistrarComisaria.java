@@ -223,9 +223,13 @@ public class DialogRegistrarComisaria extends DialogFragment implements DialogPu
                                 nuev.put("correo",cor);
                                 Long id = DB.insert("Comisaria","id",nuev);
                                 Toast.makeText(view.getContext(),"SE AGREGO LA COMISARIA: "+des+" EN LA BASE DE DATOS",Toast.LENGTH_LONG).show();
-                                DCC.dismiss();
-                                DialogConsultaComisaria otra = DialogConsultaComisaria.newInstance("shit",FM_U);
-                                otra.show(FM_U,"dialog");
+                                // Only mode "A" comes from a consult dialog to close and show again.
+                                if(ESTADO.equals("A"))
+                                {
+                                    DCC.dismiss();
+                                    DialogConsultaComisaria otra = DialogConsultaComisaria.newInstance("shit",FM_U);
+                                    otra.show(FM_U,"dialog");
+                                }
                                 dismiss();
                             }
                         }

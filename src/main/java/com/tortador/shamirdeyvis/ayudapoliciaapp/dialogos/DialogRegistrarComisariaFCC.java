@@ -194,8 +194,8 @@ public class DialogRegistrarComisariaFCC extends DialogFragment implements Dialo
                                 // to its replacement.
                                 Bundle parametros = new Bundle();
                                 parametros.putString("id_usuario", FCC.ID_SECION_USUARIO);
-                                parametros.putString("id_comisaria", FCC.ID_SECION_POLICIA);
-                                parametros.putString("id_policia", FCC.ID_SECION_COMISARIA);
+                                parametros.putString("id_comisaria", FCC.ID_SECION_COMISARIA);
+                                parametros.putString("id_policia", FCC.ID_SECION_POLICIA);
                                 otra.setArguments(parametros);
                                 dismiss();
                             }
@@ -227,16 +227,20 @@ public class DialogRegistrarComisariaFCC extends DialogFragment implements Dialo
                                 nuev.put("correo",cor);
                                 Long id = DB.insert("Comisaria","id",nuev);
                                 Toast.makeText(view.getContext(),"SE AGREGO LA COMISARIA: "+des+" EN LA BASE DE DATOS",Toast.LENGTH_LONG).show();
-                                FragComisariaConsulta otra = new FragComisariaConsulta();
-                                // A new list fragment replaces the current one and is added to the
-                                // back stack, so the inserted row shows up and Back returns to the
-                                // previous screen.
-                                FCC.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(R.id.contenedor_act_fragment, otra).addToBackStack(null).commit();
-                                Bundle parametros = new Bundle();
-                                parametros.putString("id_usuario", FCC.ID_SECION_USUARIO);
-                                parametros.putString("id_comisaria", FCC.ID_SECION_POLICIA);
-                                parametros.putString("id_policia", FCC.ID_SECION_COMISARIA);
-                                otra.setArguments(parametros);
+                                // Only mode "A" comes from a list fragment to rebuild.
+                                if(ESTADO.equals("A"))
+                                {
+                                    FragComisariaConsulta otra = new FragComisariaConsulta();
+                                    // A new list fragment replaces the current one and is added to the
+                                    // back stack, so the inserted row shows up and Back returns to the
+                                    // previous screen.
+                                    FCC.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(R.id.contenedor_act_fragment, otra).addToBackStack(null).commit();
+                                    Bundle parametros = new Bundle();
+                                    parametros.putString("id_usuario", FCC.ID_SECION_USUARIO);
+                                    parametros.putString("id_comisaria", FCC.ID_SECION_COMISARIA);
+                                    parametros.putString("id_policia", FCC.ID_SECION_POLICIA);
+                                    otra.setArguments(parametros);
+                                }
                                 dismiss();
                             }
                         }

@@ -151,8 +151,8 @@ public class DialogRegistrarPersonaFCP extends DialogFragment {
                                     FPC.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment,frag).addToBackStack(null).commit();
                                     Bundle args=new Bundle();
                                     args.putString("id_usuario",FPC.ID_SECION_USUARIO);
-                                    args.putString("id_comisaria",FPC.ID_SECION_POLICIA);
-                                    args.putString("id_policia",FPC.ID_SECION_COMISARIA);
+                                    args.putString("id_comisaria",FPC.ID_SECION_COMISARIA);
+                                    args.putString("id_policia",FPC.ID_SECION_POLICIA);
                                     frag.setArguments(args);
                                 }
                             }
@@ -188,8 +188,8 @@ public class DialogRegistrarPersonaFCP extends DialogFragment {
                                 FPC.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment,frag).addToBackStack(null).commit();
                                 Bundle args=new Bundle();
                                 args.putString("id_usuario",FPC.ID_SECION_USUARIO);
-                                args.putString("id_comisaria",FPC.ID_SECION_POLICIA);
-                                args.putString("id_policia",FPC.ID_SECION_COMISARIA);
+                                args.putString("id_comisaria",FPC.ID_SECION_COMISARIA);
+                                args.putString("id_policia",FPC.ID_SECION_POLICIA);
                                 frag.setArguments(args);
                             }
 

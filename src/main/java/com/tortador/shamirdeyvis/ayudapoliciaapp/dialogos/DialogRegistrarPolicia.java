@@ -235,11 +235,14 @@ public class DialogRegistrarPolicia extends DialogFragment {
 
                                 Toast.makeText(view.getContext(), "SE AGREGO DATOS DEL POLICIA: " + FNombres + " EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
 
-                                DCP.dismiss();
+                                // Only mode "A" comes from a consult dialog to close.
+                                if(ESTADO.equals("A")) {
+                                    DCP.dismiss();
 
-                                if(FM_U != null) {
-                                    DialogConsultaPolicia DCP_U = DialogConsultaPolicia.newInstance("shit", FM_U, FRU);
-                                    DCP_U.show(FM_U, "dialog");
+                                    if(FM_U != null) {
+                                        DialogConsultaPolicia DCP_U = DialogConsultaPolicia.newInstance("shit", FM_U, FRU);
+                                        DCP_U.show(FM_U, "dialog");
+                                    }
                                 }
 
                                 dismiss();
@@ -263,8 +266,7 @@ public class DialogRegistrarPolicia extends DialogFragment {
     }
 
     /**
-     * Sets add mode without touching DCP, FM_U or FRU. A save still calls DCP.dismiss(), so DCP
-     * must already be set by another factory.
+     * Sets add mode without touching DCP, FM_U or FRU. A save then only closes this dialog.
      */
     public static DialogRegistrarPolicia newInstance(String title) {
         DialogRegistrarPolicia frag = new DialogRegistrarPolicia();

@@ -53,7 +53,7 @@ public class DialogRegistrarPoliciaFPC extends DialogFragment {
         args.putString("title", title);
         frag.setArguments(args);
         // This overload leaves FPC and P as earlier calls set them. Mode "N" takes the same insert
-        // path as "A".
+        // path as "A" but rebuilds no list.
         ESTADO ="N";
         return frag;
     }
@@ -243,8 +243,8 @@ public class DialogRegistrarPoliciaFPC extends DialogFragment {
                                 //envio de parametros al fragmento destino para el de su activity instancia
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id_usuario", FPC.ID_SECION_USUARIO);
-                                bundle.putString("id_comisaria", FPC.ID_SECION_POLICIA);
-                                bundle.putString("id_policia", FPC.ID_SECION_COMISARIA);
+                                bundle.putString("id_comisaria", FPC.ID_SECION_COMISARIA);
+                                bundle.putString("id_policia", FPC.ID_SECION_POLICIA);
 
                                 fragmentUser.setArguments(bundle);
                             }
@@ -296,7 +296,7 @@ public class DialogRegistrarPoliciaFPC extends DialogFragment {
                             Toast.makeText(view.getContext(), "SE AGREGO DATOS DEL POLICIA: " + nombres_txt + " EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
 
                             // Same refresh as after an edit, so the list includes the new officer.
-                            if (FPC != null) {
+                            if (FPC != null && ESTADO.equals("A")) {
 
                                 FragPoliciaConsulta fragmentUser = new FragPoliciaConsulta();
                                 FragmentTransaction transaction = FPC.getActivity().getSupportFragmentManager().beginTransaction();
@@ -308,8 +308,8 @@ public class DialogRegistrarPoliciaFPC extends DialogFragment {
                                 //envio de parametros al fragmento destino para el de su activity instancia
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id_usuario", FPC.ID_SECION_USUARIO);
-                                bundle.putString("id_comisaria", FPC.ID_SECION_POLICIA);
-                                bundle.putString("id_policia", FPC.ID_SECION_COMISARIA);
+                                bundle.putString("id_comisaria", FPC.ID_SECION_COMISARIA);
+                                bundle.putString("id_policia", FPC.ID_SECION_POLICIA);
 
                                 fragmentUser.setArguments(bundle);
                             }

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.tortador.shamirdeyvis.ayudapoliciaapp.R;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragCarpetaEstado;
-import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,8 +44,7 @@ public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.
     public FotoAdapterCarpeta(List<Bitmap> itemsFotoCarpeta, FragCarpetaEstado fce) {
         FCE = fce;
         this.itemsFotoCarpeta = itemsFotoCarpeta;
-        // The context is read once here and is later used for the MediaStore insert in
-        // onBindViewHolder.
+        // The context is read once here.
         context = FCE.getContext();
     }
 
@@ -77,10 +75,7 @@ public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.
         // the delete button passes back to the owner.
         holder.posicion = i;
 
-        //seteando la imagen con picasso
-        Picasso.get().load(getImageUri(context,holder.idFotoBitmap)).into(holder.imgfotoCarpeta);
-        // Picasso loads asynchronously, so the bitmap set here is what shows first. Picasso's
-        // result replaces it when the load finishes.
+        // The bitmap is shown directly, so a bind copies nothing into the device gallery.
         holder.imgfotoCarpeta.setImageBitmap(holder.idFotoBitmap);
         // Listeners are set on every bind. The holder is the single listener and dispatches by
         // view id in onClick.
@@ -211,8 +206,8 @@ public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.
                     {
                         View view1 = FCE.getLayoutInflater().inflate(R.layout.dialog_fullscreen_fotocarpeta, null);
                         ImageView fotofull = view1.findViewById(R.id.img_fotofull_carpeta);
-                        // Reuses whatever drawable the card shows at that moment, either Picasso's
-                        // or the bound bitmap, so nothing is reloaded.
+                        // Reuses the drawable the card shows at that moment, the bound bitmap,
+                        // so nothing is reloaded.
                         fotofull.setImageDrawable(imgfotoCarpeta.getDrawable());
 
                         // Each press creates a new dialog, and the field keeps only the latest

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.tortador.shamirdeyvis.ayudapoliciaapp.R;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragRegistrarContactoFoto;
-import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,7 +45,7 @@ public class FotoAdapterContacto extends RecyclerView.Adapter<FotoAdapterContact
     public FotoAdapterContacto(List<Bitmap> itemsFotoContacto,FragRegistrarContactoFoto frcf) {
         FRCF = frcf;
         this.itemsFotoContacto = itemsFotoContacto;
-        // Read once at construction and later used for the MediaStore insert on every bind.
+        // Read once at construction.
         context = FRCF.getContext();
     }
 
@@ -78,9 +77,7 @@ public class FotoAdapterContacto extends RecyclerView.Adapter<FotoAdapterContact
         // gets sent to eliminarItemRecyclerFotoContacto.
         holder.posicion = i;
 
-        //seteando la imagen con picasso
-        Picasso.get().load(getImageUri(context,holder.idFotoBitmap)).into(holder.imgfotoContacto);
-        // Shown immediately, because Picasso's load finishes later and then replaces this bitmap.
+        // The bitmap is shown directly, so a bind copies nothing into the device gallery.
         holder.imgfotoContacto.setImageBitmap(holder.idFotoBitmap);
         // Re-registers the three buttons on every bind, with the holder as their only listener.
         holder.setOnClickListener();//ESTABLECIENDO EL CLICK EN ESTE MOMENTO

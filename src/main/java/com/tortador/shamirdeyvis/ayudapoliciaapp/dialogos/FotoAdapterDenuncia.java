@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.tortador.shamirdeyvis.ayudapoliciaapp.R;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragDenunciaEstado;
-import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,10 +88,7 @@ public class FotoAdapterDenuncia extends RecyclerView.Adapter<FotoAdapterDenunci
         viewHolder.idFotoBitmap=itemsFotoDenuncia.get(i);
         viewHolder.posicion=i;
 
-        // Every bind goes through getImageUri, which adds the bitmap to the device image
-        // collection before Picasso loads it. The next line shows the bitmap directly, so the card
-        // is filled even before that load finishes.
-        Picasso.get().load(getImageUri(context,viewHolder.idFotoBitmap)).into(viewHolder.imgfotoDenuncia);
+        // The bitmap is shown directly, so a bind copies nothing into the device gallery.
         viewHolder.imgfotoDenuncia.setImageBitmap(viewHolder.idFotoBitmap);
         viewHolder.setOnClickListener();
 

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.tortador.shamirdeyvis.ayudapoliciaapp.R;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragMedidaEstado;
-import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -92,9 +91,7 @@ public class FotoAdapterMedida extends RecyclerView.Adapter<FotoAdapterMedida.Fo
         // this row until it is bound again.
         viewHolder.idFotoBitmap=itemsFotoMedida.get(i);
         viewHolder.posicion=i;
-        // Each bind adds the bitmap to the device image collection through getImageUri before
-        // Picasso loads it. The next line sets the bitmap directly so the card is filled at once.
-        Picasso.get().load(getImageUri(Context,viewHolder.idFotoBitmap)).into(viewHolder.imgfotoMedida);
+        // The bitmap is shown directly, so a bind copies nothing into the device gallery.
         viewHolder.imgfotoMedida.setImageBitmap(viewHolder.idFotoBitmap);
         viewHolder.setOnClickListener();
     }

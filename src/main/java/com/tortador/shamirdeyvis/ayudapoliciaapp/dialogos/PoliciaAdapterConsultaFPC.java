@@ -146,8 +146,8 @@ public class PoliciaAdapterConsultaFPC extends RecyclerView.Adapter<PoliciaAdapt
                                     FPC.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(R.id.contenedor_act_fragment, FPCN).addToBackStack(null).commit();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("id_usuario", FPC.ID_SECION_USUARIO);
-                                    bundle.putString("id_comisaria", FPC.ID_SECION_POLICIA);
-                                    bundle.putString("id_policia", FPC.ID_SECION_COMISARIA);
+                                    bundle.putString("id_comisaria", FPC.ID_SECION_COMISARIA);
+                                    bundle.putString("id_policia", FPC.ID_SECION_POLICIA);
                                     FPCN.setArguments(bundle);
                                 }
 
