@@ -198,6 +198,8 @@ public class CarpetaTest {
         persona("MARIO", "LUNA", "333");
         carpeta("77-2024", "1", "2");
         carpeta("99-2024", "3", "2");
+        // MARIO is denunciante and denunciado in 99-2024: it shows once.
+        insertar("CarpetaDenunciado", "id_carpeta", "2", "id_denunciado", "3");
         Main2Activity activity = entrar();
         View lista = consulta(activity);
         assertEquals(2, filas(lista, R.id.recyclerContenedorCarpeta));

@@ -201,6 +201,7 @@ public class DenunciaTest {
         denuncia("TRANSITO", "FUGA", "SIN RESOLVER", "1", "1");
         enlazar("1", "1", "2");
         enlazar("3", "2", null);
+        enlazar("3", null, "2");
         Main2Activity activity = opcion(R.id.btn_denuncia_opciones_consultar);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         View lista = vista(activity, FragDenunciaConsulta.class);
@@ -212,7 +213,7 @@ public class DenunciaTest {
         assertEquals("tel:922", llamada(activity));
 
         click(fila(busqueda, PERSONAS, 0), R.id.btn_persona_card_seleccionar);
-        // LUIS filed the third and is accused in the first.
+        // LUIS filed the third and is accused in the first and the third, which shows once.
         assertEquals(2, filas(lista, LISTA));
         assertEquals("DELITO : TRANSITO - FUGA", texto(fila(lista, LISTA, 0), R.id.txt_denuncia_card_tiposubtipo));
         assertEquals("DELITO : DEINPOL - ROBO", texto(fila(lista, LISTA, 1), R.id.txt_denuncia_card_tiposubtipo));

@@ -232,6 +232,8 @@ public class ListasTest {
         insertar("MedidaDenunciante", "id_medida", "1", "id_denunciante", "1");
         insertar("MedidaDenunciado", "id_medida", "2", "id_denunciado", "1");
         insertar("MedidaDenunciado", "id_medida", "3", "id_denunciado", "2");
+        // ANA is also denunciada in the first: it shows once.
+        insertar("MedidaDenunciado", "id_medida", "1", "id_denunciado", "1");
         View lista = abrir(MEDIDA, R.id.btn_medida_opciones_consultar, FragMedidaConsulta.class);
         click(lista, R.id.btn_medida_consulta_selecpersona);
         View busqueda = vista(activity, DialogConsultaPersonaFCM.class);
@@ -258,6 +260,28 @@ public class ListasTest {
         assertEquals(0, contar("SELECT count(*) FROM MedidaDenunciante"));
         assertEquals(1, contar("SELECT count(*) FROM MedidaDenunciado WHERE id_medida='2'"));
         assertEquals(1, filas(vista(activity, FragMedidaConsulta.class), R.id.recyclerContenedorMedida));
+    }
+
+    // 23 and 29 after 42: the autoridad of a carpeta and a medida deleted in the directory
+    @Test
+    public void carpetaYMedidaSinSuAutoridad() {
+        // Autoridad 3, once juez and fiscal, is now an alcalde, so the directory lets it go.
+        insertar("Autoridad", "nombres", "EVA RIOS", "departamento", "CUSCO", "provincia", "CUSCO", "distrito", "CUSCO", "cargo", "ALCALDE", "tipo", "ALCALDE PROVINCIAL", "celular", "984333");
+        insertar("Medida", "departamento", "CUSCO", "provincia", "CUSCO", "distrito", "CUSCO", "tipo", "OTROS", "fecha", "1/3/2024",
+                "numero", "MP-1", "visita", "1", "id_autoridad", "3", "id_usuario", "1");
+        insertar("Carpeta", "departamento", "CUSCO", "provincia", "CUSCO", "distrito", "CUSCO", "tipo", "DEINPOL", "subtipo", "OTROS", "fecha", "1/3/2024",
+                "resolver", "RESUELTO", "numero", "CF-1", "plazo", "30", "id_autoridad", "3", "id_usuario", "1");
+        View autoridades = abrir(VCONTACTO, R.id.btn_contactos_opciones_autoridad, com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragAutoridadConsulta.class);
+        click(fila(autoridades, R.id.recyclerContenedorAutoridad, 0), R.id.btn_autoridad_card_eliminar);
+        confirmar();
+        assertEquals(0, contar("SELECT count(*) FROM Autoridad WHERE id=3"));
+
+        View tarjeta = fila(abrir(MEDIDA, R.id.btn_medida_opciones_consultar, FragMedidaConsulta.class), R.id.recyclerContenedorMedida, 0);
+        assertEquals("JUEZ: ", texto(tarjeta, R.id.txt_medida_card_nombreJuez));
+        click(tarjeta, R.id.txt_medida_card_nombreJuez);
+        tarjeta = fila(abrir(CARPETA, R.id.btn_carpeta_opciones_consultar, FragCarpetaConsulta.class), R.id.recyclerContenedorCarpeta, 0);
+        assertEquals("FISCAL: ", texto(tarjeta, R.id.txt_carpeta_card_nombreFiscal));
+        click(tarjeta, R.id.txt_carpeta_card_nombreFiscal);
     }
 
     // 22, the fiscal: edit, select, add and call

@@ -33,6 +33,17 @@ public class SesionTest {
         return v;
     }
 
+    /** A raised version runs onUpgrade on the stored file: every table is made again, empty. */
+    @Test
+    public void actualizarLaBaseRehaceSusTablas() {
+        insertar("Persona", "nombres", "ANA", "apellido1", "ROJAS", "apellido2", "SOTO");
+        new com.tortador.shamirdeyvis.ayudapoliciaapp.sqlite.sqlite_amigo_policia(org.robolectric.RuntimeEnvironment.getApplication()).onUpgrade(db(), 1, 2);
+        for (String tabla : new String[]{"Secion", "Comisaria", "Policia", "Usuario", "Persona", "Denuncia", "Autoridad", "Carpeta", "Citacion", "Contacto",
+                "DenunciaDenunciado", "DenunciaDenunciante", "CarpetaDenunciado", "CarpetaDenunciante", "Medida", "MedidaDenunciado", "MedidaDenunciante"}) {
+            assertEquals(0, contar("SELECT count(*) FROM " + tabla));
+        }
+    }
+
     @Test
     public void claveInvalidaSeRechaza() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);

@@ -86,9 +86,9 @@ public class CarpetaAdapterConsulta extends RecyclerView.Adapter<CarpetaAdapterC
                 itemsCarpeta.get(position).getDistrito());
         //FISCAL
         holderC.F = getFiscal(itemsCarpeta.get(position).getId_autoridad());
-        // getFiscal returns null when no Autoridad row matches, so id_autoridad must point to an
-        // existing row before getNombres is called here.
-        holderC.txtFiscal.setText("FISCAL: "+holderC.F.getNombres());
+        // getFiscal returns null when no Autoridad row matches, e.g. after that autoridad was
+        // deleted; the label then shows no name.
+        holderC.txtFiscal.setText("FISCAL: "+(holderC.F==null?"":holderC.F.getNombres()));
         //FECHA
         holderC.txtFecha.setText(itemsCarpeta.get(position).getFecha());
         holderC.txtNumero.setText(itemsCarpeta.get(position).getNumero());
@@ -359,6 +359,7 @@ public class CarpetaAdapterConsulta extends RecyclerView.Adapter<CarpetaAdapterC
         public void onClick(View v) {
             switch(v.getId()){
                 case R.id.txt_carpeta_card_nombreFiscal:
+                    if (F==null) break;
                     final View dialogLayout = FCC.getLayoutInflater().inflate(R.layout.autoridad_card, null);
                     TextView txtNombreFiscal = (TextView) dialogLayout.findViewById(R.id.txt_autoridad_card_namefull);
                     txtNombreFiscal.setText(F.getNombres());
@@ -506,12 +507,14 @@ public class CarpetaAdapterConsulta extends RecyclerView.Adapter<CarpetaAdapterC
         if (cT.moveToNext()) {
             IdComisaria = cT.getString(0);
         }
+        cT.close();
 
         Cursor cT_2 = DB.rawQuery("SELECT descripcion FROM Comisaria WHERE id=?", new String[]{String.valueOf(IdComisaria)});
 
         if (cT_2.moveToNext()) {
             nombreComiscaria = cT_2.getString(0);
         }
+        cT_2.close();
 
         return nameComisaria+nombreComiscaria;
     }
@@ -530,6 +533,7 @@ public class CarpetaAdapterConsulta extends RecyclerView.Adapter<CarpetaAdapterC
         if (cT.moveToNext()) {
             IdPolicia = cT.getString(0);
         }
+        cT.close();
 
         Cursor cT_2 = DB.rawQuery("SELECT nombres,apellido1,apellido2,grado FROM Policia WHERE id=?",
                 new String[]{String.valueOf(IdPolicia)});
@@ -540,6 +544,7 @@ public class CarpetaAdapterConsulta extends RecyclerView.Adapter<CarpetaAdapterC
             Apellido2 = cT_2.getString(2);
             grado = cT_2.getString(3);
         }
+        cT_2.close();
 
         Nombrepolicia = grado +" "+NombrePolical+" "+Apellido1+" "+Apellido2;
         return Nombrepolicia;
@@ -559,6 +564,7 @@ public class CarpetaAdapterConsulta extends RecyclerView.Adapter<CarpetaAdapterC
                         cT.getString(6),
                         cT.getString(7));
         }
+        cT.close();
         return newfiscal;
     }
 

@@ -278,7 +278,7 @@ public class ContactoAdapterConsulta extends RecyclerView.Adapter<ContactoAdapte
             }
             else
                 P = null;
-
+            cursor.close();
             return P;
         }
 
@@ -293,8 +293,8 @@ public class ContactoAdapterConsulta extends RecyclerView.Adapter<ContactoAdapte
             String id_comi = "";
             if (cursor1.moveToNext()){
                 id_comi = cursor1.getString(0);
-                cursor1.close();
             }
+            cursor1.close();
 
 
             DB = HelperDB.getReadableDatabase();
@@ -307,7 +307,7 @@ public class ContactoAdapterConsulta extends RecyclerView.Adapter<ContactoAdapte
             }
             else
                 C = null;
-
+            cursor.close();
             return C;
         }
     }
@@ -394,6 +394,8 @@ public class ContactoAdapterConsulta extends RecyclerView.Adapter<ContactoAdapte
             date = format.parse(fecha);
         } catch (ParseException ex) {
             ex.printStackTrace();
+            // A birth date that does not parse, e.g. an empty one, shows as 0 years.
+            return 0;
         }
 
         GregorianCalendar gc = (GregorianCalendar)GregorianCalendar.getInstance();

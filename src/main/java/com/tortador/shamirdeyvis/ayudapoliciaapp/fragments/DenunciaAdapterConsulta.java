@@ -440,6 +440,7 @@ public class DenunciaAdapterConsulta extends RecyclerView.Adapter<DenunciaAdapte
         if(cursorUsuario.moveToNext()){
             Id_ComisariaUsuario = cursorUsuario.getString(0);
         }
+        cursorUsuario.close();
 
         Cursor cursorComisaria = DB.rawQuery("SELECT descripcion FROM Comisaria WHERE id=?",new String[]{String.valueOf(Id_ComisariaUsuario)});
 
@@ -447,6 +448,7 @@ public class DenunciaAdapterConsulta extends RecyclerView.Adapter<DenunciaAdapte
         if(cursorComisaria.moveToNext()){
             DescripcionComisaria = cursorComisaria.getString(0);
         }
+        cursorComisaria.close();
         return "COMISARIA PNP "+DescripcionComisaria;
     }
 
@@ -465,6 +467,7 @@ public class DenunciaAdapterConsulta extends RecyclerView.Adapter<DenunciaAdapte
         if(cursorUsuario.moveToNext()){
             Id_PoliciaUsuario = cursorUsuario.getString(0);
         }
+        cursorUsuario.close();
 
         Cursor cursorPolicia = DB.rawQuery("SELECT nombres,apellido1,apellido2,grado FROM Policia WHERE id=?",new String[]{String.valueOf(Id_PoliciaUsuario)});
 
@@ -475,6 +478,7 @@ public class DenunciaAdapterConsulta extends RecyclerView.Adapter<DenunciaAdapte
             Apellido2 = cursorPolicia.getString(2);
             Grado = cursorPolicia.getString(3);
         }
+        cursorPolicia.close();
         // Order is grade, names, first surname, second surname, joined by single spaces.
         return Grado+" "+Nombres+" "+Apellido1+" "+Apellido2;
     }

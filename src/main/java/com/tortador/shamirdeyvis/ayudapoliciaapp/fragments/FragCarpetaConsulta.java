@@ -240,6 +240,7 @@ public class FragCarpetaConsulta extends Fragment {
                     c.getString(4),c.getString(5),c.getString(6),c.getString(7),
                     c.getString(8),c.getString(9),c.getString(10),c.getString(11)));
         }
+        c.close();
 
         // Both branches install the new list and a new adapter, so stale rows always disappear.
         // Only the empty result shows the hint toast.

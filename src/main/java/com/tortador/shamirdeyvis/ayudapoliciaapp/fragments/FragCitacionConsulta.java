@@ -181,6 +181,7 @@ public class FragCitacionConsulta extends Fragment {
                                               );
             items.add(citacion);
         }
+        cursor.close();
         // Both branches set a fresh adapter, so an empty result also clears the rows shown before.
         // Only the empty case shows the toast, and it does so on every keystroke that matches
         // nothing.

@@ -142,6 +142,7 @@ public class FragComisariaConsulta extends Fragment {
         comisarias.add(comisaria);
 
         }//fin del while
+        cursor.close();
         //EL USUARIO BUSCO COMISARIAS Y ASI QUEDARAN...
         itemsComisaria = comisarias;
         // A new adapter is set on every search, replacing the rows shown before, including when

@@ -184,6 +184,7 @@ public class FragContactoConsulta extends Fragment {
             );
             items.add(contacto);
         }
+        cursor.close();
         // Both branches replace the adapter, so an empty result clears the old rows. The toast is
         // shown only when nothing matched, once per such keystroke.
         if(items.size() != 0) {

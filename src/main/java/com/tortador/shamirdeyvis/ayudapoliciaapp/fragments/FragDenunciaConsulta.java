@@ -202,6 +202,7 @@ public class FragDenunciaConsulta extends Fragment {
                     cc1.getString(10),
                     cc1.getString(11), cc1.getString(12)));
         }
+        cc1.close();
 
         // Both branches replace itemsDenuncia and the adapter, so an empty result clears the
         // previous list instead of leaving it on screen. The only difference is the toast.

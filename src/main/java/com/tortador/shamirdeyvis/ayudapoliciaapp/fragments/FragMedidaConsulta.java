@@ -237,6 +237,7 @@ public class FragMedidaConsulta extends Fragment
             Medida item = new Medida(res.getString(0),res.getString(1),res.getString(2),res.getString(3),res.getString(4),res.getString(5),res.getString(6),res.getString(7),res.getString(8),res.getString(9));
             temp.add(item);
         }
+        res.close();
 
         // Both branches replace itemsMedida and the adapter, so a query with no rows clears the
         // list shown. The only difference on an empty result is the Toast.

@@ -29,8 +29,8 @@ public class FragPaginaConsulta extends Fragment {
     private RecyclerView.LayoutManager lManager;
     public RecyclerView.Adapter adapter;
     /**
-     * The list is created once per instance. LlenarPaginas only appends and nothing here clears
-     * the list, so a second onCreateView on the same instance adds every entry again.
+     * The list is created once per instance. LlenarPaginas only appends, so onCreateView clears
+     * the list first; a second onCreateView on the same instance shows each entry once.
      */
     private ArrayList<Pagina> itemsPagina = new ArrayList<>();
 
@@ -68,6 +68,7 @@ public class FragPaginaConsulta extends Fragment {
 
         // The list is filled before the adapter is built, so the first layout already shows every
         // entry.
+        itemsPagina.clear();
         LlenarPaginas();
 
         // The adapter receives the same list object, so later changes to itemsPagina only appear

@@ -116,6 +116,7 @@ public class FragPersonaConsulta extends Fragment {
             Persona nueva = new Persona(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
             persona.add(nueva);
         }
+        cursor.close();
         // Both branches install a new adapter, so a search with no hits clears the old results.
         // The only difference is the toast, which repeats on each keystroke that finds nothing.
         if(persona.size()!=0){

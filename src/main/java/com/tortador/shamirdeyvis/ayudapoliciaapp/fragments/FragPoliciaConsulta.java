@@ -119,6 +119,7 @@ public class FragPoliciaConsulta extends Fragment {
             Policia nueva = new Policia(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6));
             policia.add(nueva);
         }
+        cursor.close();
 
         // The adapter is replaced even when the list is empty, which clears earlier results.
         itemsPolicia=policia;

@@ -76,7 +76,7 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
         // The Autoridad is kept on the holder so that tapping the judge's name shows the authority
         // bound to this row, not one from a recycled row.
         viewHolder.juez = getJuez(itemsMedida.get(i).getId_autoridad());
-        viewHolder.txtJuez.setText("JUEZ: "+viewHolder.juez.getNombres());
+        viewHolder.txtJuez.setText("JUEZ: "+(viewHolder.juez==null?"":viewHolder.juez.getNombres()));
 
         viewHolder.txtFecha.setText(itemsMedida.get(i).getFecha());
         viewHolder.txtNumero.setText(itemsMedida.get(i).getNumero());
@@ -303,6 +303,7 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
                     dialog.show(FMC.getFragmentManager(), "dialogf");
                     break;
                 case R.id.txt_medida_card_nombreJuez:
+                    if (juez==null) break;
                     // Shows the judge in the autoridad card layout, read-only: delete, edit and
                     // select are hidden and only calling is left.
                     View view = FMC.getLayoutInflater().inflate(R.layout.autoridad_card, null);
@@ -362,6 +363,7 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
                     res.getString(5),res.getString(6),res.getString(7)
             );
         }
+        res.close();
         return autoridad;
     }
 
@@ -377,6 +379,7 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
         if(res1.moveToNext()){
             id_comisaria=res1.getString(0);
         }
+        res1.close();
 
         String sql2="SELECT descripcion FROM Comisaria WHERE id=?";
         Cursor res2=DB.rawQuery(sql2,new String[]{String.valueOf(id_comisaria)});
@@ -384,6 +387,7 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
         if(res2.moveToNext()){
             descripcion=res2.getString(0);
         }
+        res2.close();
         return "COMISARIA PNP "+descripcion;
     }
 
@@ -400,6 +404,7 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
         if(res1.moveToNext()){
             id_policia=res1.getString(0);
         }
+        res1.close();
 
         String sql2="SELECT nombres,apellido1,apellido2,grado FROM Policia WHERE id=?";
         Cursor res2=DB.rawQuery(sql2,new String[]{String.valueOf(id_policia)});
@@ -410,6 +415,7 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
             apellido2 = res2.getString(2);
             grado= res2.getString(3);
         }
+        res2.close();
         return grado +" "+nombres+" "+apellido1+" "+apellido2;
     }
 

@@ -175,8 +175,8 @@ public class PersonaAdapterConsultaFCP extends RecyclerView.Adapter<PersonaAdapt
                                     // one.
                                     Bundle arg = new Bundle();
                                     arg.putString("id_usuario", FPC.ID_SECION_USUARIO);
-                                    arg.putString("id_comisaria", FPC.ID_SECION_POLICIA);
-                                    arg.putString("id_policia", FPC.ID_SECION_COMISARIA);
+                                    arg.putString("id_comisaria", FPC.ID_SECION_COMISARIA);
+                                    arg.putString("id_policia", FPC.ID_SECION_POLICIA);
                                     fpersona.setArguments(arg);
                                 }
                             }

@@ -176,9 +176,9 @@ public class PersonaAdapterConsulta_Carpeta extends RecyclerView.Adapter<Persona
             //Eliminando posibles Carpetas Repetidas
             for (int i = 0; i < carpetas.size(); i++) {
                 for (int j = 0; j < carpetas.size(); j++) {
-                    if(carpetas.get(i).equals(carpetas.get(j))){
+                    if(carpetas.get(i).getId().equals(carpetas.get(j).getId())){
                         if (i!=j)
-                            carpetas.remove(i);
+                            carpetas.remove(j--);
                     }
                 }
             }
@@ -197,6 +197,7 @@ public class PersonaAdapterConsulta_Carpeta extends RecyclerView.Adapter<Persona
                         recCa.getString(3),recCa.getString(4),recCa.getString(5),recCa.getString(6),
                         recCa.getString(7),recCa.getString(8),recCa.getString(9),recCa.getString(10),recCa.getString(11));
             }
+            recCa.close();
             return mC;
         }
     }

@@ -192,8 +192,8 @@ public class PersonaAdapterConsulta_Denuncia extends RecyclerView.Adapter<Person
             dd2.close();
             for(int i = 0; i< L.size(); i++){
                 for(int j=0; j< L.size(); j++) {
-                    if(L.get(i).equals(L.get(j)) && i!=j){
-                        L.remove(i);
+                    if(L.get(i).getId().equals(L.get(j).getId()) && i!=j){
+                        L.remove(j--);
                     }
                 }
             }
@@ -230,6 +230,7 @@ public class PersonaAdapterConsulta_Denuncia extends RecyclerView.Adapter<Person
                         CD.getString(12)
                 );
             }
+            CD.close();
             return ca;
         }
     }

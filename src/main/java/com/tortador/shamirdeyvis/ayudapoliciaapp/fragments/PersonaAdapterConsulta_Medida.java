@@ -218,10 +218,10 @@ public class PersonaAdapterConsulta_Medida extends RecyclerView.Adapter<PersonaA
             {
                 for (int j = 0; j<itemsM.size();j++)
                 {
-                    if (itemsM.get(i).equals(itemsM.get(j)))
+                    if (itemsM.get(i).getId().equals(itemsM.get(j).getId()))
                     {
                         if (i != j)
-                            itemsM.remove(i);
+                            itemsM.remove(j--);
                     }
 
                 }
@@ -256,10 +256,11 @@ public class PersonaAdapterConsulta_Medida extends RecyclerView.Adapter<PersonaA
 
 
                 );
+                C.close();
                 return MC;
 
             }
-
+            C.close();
             return null;
 
         }

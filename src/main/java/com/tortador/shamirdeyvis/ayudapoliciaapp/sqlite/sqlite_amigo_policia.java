@@ -89,7 +89,7 @@ public class sqlite_amigo_policia extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Policia");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Usuario");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Denuncia");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Comisaria");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Persona");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Autoridad");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS DenunciaDenunciado");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS DenunciaDenunciante");
@@ -122,7 +122,7 @@ public class sqlite_amigo_policia extends SQLiteOpenHelper {
 
         sqLiteDatabase.execSQL("CREATE TABLE Carpeta(id INTEGER PRIMARY KEY AUTOINCREMENT, departamento TEXT NOT NULL, provincia TEXT NOT NULL, distrito TEXT NOT NULL, tipo TEXT NOT NULL, subtipo TEXT NOT NULL,fecha,resolver,numero,plazo,id_autoridad,id_usuario)");
 
-        sqLiteDatabase.execSQL("CREATE TABLE CarpetaDenunciado(id INTEGER PRIMARY KEY AUTOINCREMENT, id_carpeta TEXT NOT NULL, id_denunciado TEXT NOT NULL)");
+        sqLiteDatabase.execSQL("CREATE TABLE DenunciaDenunciado(id INTEGER PRIMARY KEY AUTOINCREMENT, id_denuncia TEXT NOT NULL, id_denunciado TEXT NOT NULL)");
 
         sqLiteDatabase.execSQL("CREATE TABLE DenunciaDenunciante(id INTEGER PRIMARY KEY AUTOINCREMENT, id_denuncia TEXT NOT NULL, id_denunciante TEXT NOT NULL)");
 
