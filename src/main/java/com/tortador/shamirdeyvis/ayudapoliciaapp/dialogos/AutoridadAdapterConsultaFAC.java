@@ -195,8 +195,8 @@ public class AutoridadAdapterConsultaFAC extends RecyclerView.Adapter<AutoridadA
 
                                Bundle dataSeccion= new Bundle();
                                dataSeccion.putString("id_usuario", consultaFragment.ID_SECION_USUARIO);
-                               dataSeccion.putString("id_comisaria", consultaFragment.ID_SECION_POLICIA);
-                               dataSeccion.putString("id_policia", consultaFragment.ID_SECION_COMISARIA);
+                               dataSeccion.putString("id_comisaria", consultaFragment.ID_SECION_COMISARIA);
+                               dataSeccion.putString("id_policia", consultaFragment.ID_SECION_POLICIA);
                                // commit() only schedules the transaction, so the new fragment is
                                // not yet added and can still take its arguments here.
                                fragment.setArguments(dataSeccion);

@@ -221,8 +221,8 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
                                     // because commit() only schedules the transaction, so the new
                                     // fragment does not start before they are attached.
                                     mbundle.putString("id_usuario", FFC.ID_SECION_USUARIO);
-                                    mbundle.putString("id_comisaria", FFC.ID_SECION_POLICIA);
-                                    mbundle.putString("id_policia", FFC.ID_SECION_COMISARIA);
+                                    mbundle.putString("id_comisaria", FFC.ID_SECION_COMISARIA);
+                                    mbundle.putString("id_policia", FFC.ID_SECION_POLICIA);
                                     miFragment.setArguments(mbundle);
                                 }
 

@@ -151,6 +151,7 @@ public class DialogConsultaAutoridad extends DialogFragment {
             // Builds each Autoridad from the first eight columns in table order.
             listAutoridades.add(new Autoridad(C.getString(0),C.getString(1),C.getString(2),C.getString(3),C.getString(4),C.getString(5),C.getString(6),C.getString(7)));
         }
+        C.close();
         // Both branches build the same adapter. An empty result still installs a new empty
         // adapter, so old rows disappear, and it shows a toast.
         if(listAutoridades.size() != 0){

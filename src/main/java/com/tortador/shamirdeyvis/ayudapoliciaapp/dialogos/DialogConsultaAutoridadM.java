@@ -155,6 +155,7 @@ public class DialogConsultaAutoridadM extends DialogFragment {
             // position.
             Lista_Comisaria.add(new Autoridad(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7)));
         }
+        cursor.close();
         if (Lista_Comisaria.size()!=0){
             if (FMT!=null){
                 this.itemsAutoridad=Lista_Comisaria;

@@ -59,8 +59,8 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
     //LAS DIALOG
     static DialogConsultaAutoridad DCA;
     /**
-     * FCT and FMT are never reset by the other overloads, so a value from an earlier call stays
-     * until replaced.
+     * FMT is never reset by the other overloads, so a value from an earlier call stays until
+     * replaced. FCT is cleared by the overloads that do not take it.
      */
     static FragCarpetaTipificar FCT;
     static FragMedidaTipificar FMT;
@@ -78,13 +78,16 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
     }
 
     /**
-     * Mode "N" leaves DCA, FM_C, FCT and FMT as earlier calls left them.
+     * Mode "N" has no consulta dialog to close or reopen. FM_C and FMT stay as earlier calls left
+     * them.
      */
     public static DialogRegistrarAutoridad newInstance(String name){
         DialogRegistrarAutoridad f = new DialogRegistrarAutoridad();
         Bundle args = new Bundle();
         args.putString("title",name);
         f.setArguments(args);
+        DCA=null;
+        FCT=null;
         ESTADO="N";
         return f;
     }
@@ -112,6 +115,7 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
         DCA=dialogConsultaAutoridad;
         FM_C=fm;
         FMT=fragMedidaTipificar;
+        FCT=null;
         f.setArguments(args);
         ESTADO="A";
         return f;
@@ -128,6 +132,7 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
         DCA=dialogConsultaAutoridad;
         FM_C=fm;
         FMT=fragMedidaTipificar;
+        FCT=null;
         A= autoridad;
         f.setArguments(args);
         ESTADO="E";
@@ -230,9 +235,8 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
                 if(A.getTipo().equals("ALCALDE DISTRITAL")){pos_tipo=0;}
                 else if(A.getTipo().equals("ALCALDE PROVINCIAL")){pos_tipo=1;}
                 else if(A.getTipo().equals("ALCALDE REGIONAL")){pos_tipo=2;}
-                else if(A.getTipo().equals("ALCALDE REGIONAL")){pos_tipo=3;}
-                else if(A.getTipo().equals("TENIENTE ALCALDE")){pos_tipo=4;}
-                else if(A.getTipo().equals("OTROS")){pos_tipo=5;}
+                else if(A.getTipo().equals("TENIENTE ALCALDE")){pos_tipo=3;}
+                else if(A.getTipo().equals("OTROS")){pos_tipo=4;}
             }else if(A.getCargo().equals("GOBERNADOR")){
                 pos_cargo=3;
                 if(A.getTipo().equals("GOBERNADOR DISTRITAL")){pos_tipo=0;}
@@ -359,9 +363,9 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
                             // "id" is passed as the null-column hack for insert.
                             DB.insert("Autoridad","id",valores);
                             Toast.makeText(v.getContext(), "SE AGREGO LA AUTORIDAD: "+name+" EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
-                            // This closes the consulta dialog. When FCT is set, a new consulta
-                            // dialog is shown in its place.
-                            DCA.dismiss();
+                            // This closes the consulta dialog, if any. When FCT is set, a new
+                            // consulta dialog is shown in its place.
+                            if(DCA!=null){DCA.dismiss();}
                             if(FCT!=null){
                                 DialogConsultaAutoridad differentFile = DialogConsultaAutoridad.newInstance("shit", FM_C, FCT);
                                 differentFile.show(FM_C, "dialog");

@@ -58,7 +58,7 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
 
     /**
      * When non-null, it is the fragment whose activity gets a fresh FragAutoridadConsulta after a
-     * save. The newInstance(String) overload leaves whatever value an earlier call stored.
+     * save. The newInstance(String) overload clears it.
      */
     static FragAutoridadConsulta consultaFragment;
     /**
@@ -78,6 +78,7 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
         final Bundle args = new Bundle();
         args.putString("title", title);
         dialogRegistrarAutoridadFAC.setArguments(args);
+        consultaFragment = null;
         ESTADO="N";
         return dialogRegistrarAutoridadFAC;
     }
@@ -321,8 +322,8 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
                                         .replace(R.id.contenedor_act_fragment, consulta).addToBackStack(null).commit();
                                 Bundle paquete = new Bundle();
                                 paquete.putString("id_usuario" ,consultaFragment.ID_SECION_USUARIO);
-                                paquete.putString("id_comisaria" ,consultaFragment.ID_SECION_POLICIA);
-                                paquete.putString("id_policia" ,consultaFragment.ID_SECION_COMISARIA);
+                                paquete.putString("id_comisaria" ,consultaFragment.ID_SECION_COMISARIA);
+                                paquete.putString("id_policia" ,consultaFragment.ID_SECION_POLICIA);
                                 consulta.setArguments(paquete);
                             }
                             dismiss();
@@ -370,8 +371,8 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
                                                 .replace(R.id.contenedor_act_fragment, consulta).addToBackStack(null).commit();
                                         Bundle paquete = new Bundle();
                                         paquete.putString("id_usuario" ,consultaFragment.ID_SECION_USUARIO);
-                                        paquete.putString("id_comisaria" ,consultaFragment.ID_SECION_POLICIA);
-                                        paquete.putString("id_policia" ,consultaFragment.ID_SECION_COMISARIA);
+                                        paquete.putString("id_comisaria" ,consultaFragment.ID_SECION_COMISARIA);
+                                        paquete.putString("id_policia" ,consultaFragment.ID_SECION_POLICIA);
                                         consulta.setArguments(paquete);
                                     }
                                     dismiss();

@@ -64,8 +64,7 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
 
 
     /**
-     * Add mode with a title argument. FFC is not set here, so after saving it refreshes only
-     * through a value left by an earlier factory call.
+     * Add mode with a title argument. FFC is cleared here, so no list is refreshed after saving.
      */
     public static DialogRegistrarAutoridadFFC newInstance(String title)
     {
@@ -73,6 +72,7 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
         Bundle args = new Bundle();
         args.putString("title", title);
         frag.setArguments(args);
+        FFC = null;
 
         ESTADO = "N";
 
@@ -220,12 +220,10 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
                         valorTipo = 1;
                     else if(autoridadSeleccionada.getTipo().equals("ALCALDE REGIONAL"))
                         valorTipo = 2;
-                    else if(autoridadSeleccionada.getTipo().equals("ALCALDE REGIONAL"))
-                        valorTipo = 3;
                     else if(autoridadSeleccionada.getTipo().equals("TENIENTE ALCALDE"))
-                        valorTipo = 4;
+                        valorTipo = 3;
                     else if(autoridadSeleccionada.getTipo().equals("OTROS"))
-                        valorTipo = 5;
+                        valorTipo = 4;
 
                     valorCargo = 2;
                 }
@@ -355,10 +353,10 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
                         Toast.makeText(v.getContext(),"SE EDITO LOS DATOS: " + namefullR + " EN LA BASE DE DATOS",Toast.LENGTH_LONG).show();
 
 
-                        // FFC is set only by the factories that take a fragment, and as a
-                        // static field it keeps the last value given. When it is present, a
-                        // fresh FragFiscalConsulta replaces the screen so the list is shown
-                        // again with the saved data.
+                        // FFC is set by the factories that take a fragment and cleared by the
+                        // title one, and as a static field it keeps the last value given. When it
+                        // is present, a fresh FragFiscalConsulta replaces the screen so the
+                        // list is shown again with the saved data.
                         if (FFC != null)
                         {
                             FragFiscalConsulta ff = new FragFiscalConsulta();
@@ -371,8 +369,8 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
                             // in place when the new fragment is attached.
                             Bundle datosEnviados = new Bundle();
                             datosEnviados.putString("id_usuario", FFC.ID_SECION_USUARIO);
-                            datosEnviados.putString("id_comisaria", FFC.ID_SECION_POLICIA);
-                            datosEnviados.putString("id_policia", FFC.ID_SECION_COMISARIA);
+                            datosEnviados.putString("id_comisaria", FFC.ID_SECION_COMISARIA);
+                            datosEnviados.putString("id_policia", FFC.ID_SECION_POLICIA);
                             ff.setArguments(datosEnviados);
 
                         }
@@ -423,8 +421,8 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
 
                                 Bundle datosEnviados = new Bundle();
                                 datosEnviados.putString("id_usuario", FFC.ID_SECION_USUARIO);
-                                datosEnviados.putString("id_comisaria", FFC.ID_SECION_POLICIA);
-                                datosEnviados.putString("id_policia", FFC.ID_SECION_COMISARIA);
+                                datosEnviados.putString("id_comisaria", FFC.ID_SECION_COMISARIA);
+                                datosEnviados.putString("id_policia", FFC.ID_SECION_POLICIA);
                                 ff.setArguments(datosEnviados);
                             }
 

@@ -61,13 +61,14 @@ public class DialogRegistrarAutoridadFJC extends DialogFragment implements Dialo
 
 
     /**
-     * Used for a plain new entry; juezConsulta keeps whatever value a previous call left in it.
+     * Used for a plain new entry; juezConsulta is cleared, so no list is refreshed after saving.
      */
     public static DialogRegistrarAutoridadFJC newInstance(String title) {
         DialogRegistrarAutoridadFJC frag = new DialogRegistrarAutoridadFJC();
         Bundle args = new Bundle();
         args.putString("title", title);
         frag.setArguments(args);
+        juezConsulta = null;
 
         ESTADO = "N";
 
@@ -351,8 +352,8 @@ public class DialogRegistrarAutoridadFJC extends DialogFragment implements Dialo
                             // is created.
                             Bundle args = new Bundle();
                             args.putString("id_usuario", juezConsulta.ID_SECION_USUARIO);
-                            args.putString("id_comisaria", juezConsulta.ID_SECION_POLICIA);
-                            args.putString("id_policia", juezConsulta.ID_SECION_COMISARIA);
+                            args.putString("id_comisaria", juezConsulta.ID_SECION_COMISARIA);
+                            args.putString("id_policia", juezConsulta.ID_SECION_POLICIA);
 
                             fragmento.setArguments(args);
                         }
@@ -407,8 +408,8 @@ public class DialogRegistrarAutoridadFJC extends DialogFragment implements Dialo
 
                                     Bundle args = new Bundle();
                                     args.putString("id_usuario", juezConsulta.ID_SECION_USUARIO);
-                                    args.putString("id_comisaria", juezConsulta.ID_SECION_POLICIA);
-                                    args.putString("id_policia", juezConsulta.ID_SECION_COMISARIA);
+                                    args.putString("id_comisaria", juezConsulta.ID_SECION_COMISARIA);
+                                    args.putString("id_policia", juezConsulta.ID_SECION_POLICIA);
 
                                     fragmento.setArguments(args);
                                 }

@@ -56,7 +56,8 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
 
 
     /**
-     * Plain add mode. DCA, FM_C and FMT keep whatever an earlier call stored.
+     * Plain add mode, with no consulta dialog to close or reopen. FM_C keeps whatever an earlier
+     * call stored.
      */
     public static DialogRegistrarAutoridadM newInstance(String title) {
         DialogRegistrarAutoridadM dialog = new DialogRegistrarAutoridadM();
@@ -64,6 +65,8 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
 
         args.putString("title", title);
         dialog.setArguments(args);
+        DCA = null;
+        FMT = null;
         ESTADO = "N";
         return dialog;
     }
@@ -198,12 +201,10 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
                         posicionTipoGeneral = 1;
                     } else if (A.getTipo().equals("ALCALDE REGIONAL")) {
                         posicionTipoGeneral = 2;
-                    } else if (A.getTipo().equals("ALCALDE REGIONAL")) {
-                        posicionTipoGeneral = 3;
                     } else if (A.getTipo().equals("TENIENTE ALCALDE")) {
-                        posicionTipoGeneral = 4;
+                        posicionTipoGeneral = 3;
                     } else if (A.getTipo().equals("OTROS")) {
-                        posicionTipoGeneral = 5;
+                        posicionTipoGeneral = 4;
                     }
                 } else if (A.getCargo().equals("GOBERNADOR")) {
                     posicionCargoGeneral = 3;
@@ -353,7 +354,7 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
 
                                 Toast.makeText(v.getContext(), "SE AGREGO LA AUTORIDAD: " + namefullA + " EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
 
-                                DCA.dismiss();
+                                if (DCA!=null){DCA.dismiss();}
 
                                 if (FMT!=null){
                                     DialogConsultaAutoridadM.newInstance("shit",FM_C,FMT).show(FM_C,"dialog");

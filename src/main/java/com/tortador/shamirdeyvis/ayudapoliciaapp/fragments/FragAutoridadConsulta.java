@@ -113,6 +113,7 @@ public class FragAutoridadConsulta extends Fragment
             Autoridad A = new Autoridad(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7));
             listaAutoridad.add(A);
         }
+        cursor.close();
         // Both branches install the new list, so an empty result clears the screen. The only extra
         // step for an empty result is the toast.
         if(listaAutoridad.size()!=0)

@@ -135,6 +135,7 @@ public class FragJuezConsulta extends Fragment {
             // constructor arguments must follow the Autoridad table's column order.
             aux.add(new Autoridad(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7)));
         }
+        cursor.close();
         // Both branches replace the list and attach a new adapter, so an empty result also clears
         // rows from an earlier search. The only difference is the toast.
         if (aux.size()!=0) {
