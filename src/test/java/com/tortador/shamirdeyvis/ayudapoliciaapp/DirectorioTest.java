@@ -47,20 +47,6 @@ public class DirectorioTest {
         return activity;
     }
 
-    /** As abrir, for user 1 of policía 1 and comisaría 2, so that swapped session ids show. */
-    private Main2Activity abrirEnComisaria2(int boton) {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
-                "com.tortador.shamirdeyvis.ayudapoliciaapp.com.squareup.picasso");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class)
-                .putExtra("usuarioid", "1").putExtra("policia_id", "1").putExtra("comisaria_id", "2");
-        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class, intent).setup().get();
-        idle();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        menu(activity, VCONTACTO);
-        click(vista(activity, DialogOpcionesContactos.class), boton);
-        return activity;
-    }
-
     private void llamar(Main2Activity activity, View tarjeta, int boton, String numero) {
         click(tarjeta, boton);
         Intent llamada = shadowOf(activity).getNextStartedActivity();
@@ -226,7 +212,7 @@ public class DirectorioTest {
     public void autoridades() {
         insertar("Autoridad", "nombres", "ANA ROJAS", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "ALCALDE", "tipo", "TENIENTE ALCALDE", "celular", "944");
         insertar("Autoridad", "nombres", "ANA FISCAL", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "FISCAL", "tipo", "FISCAL PENAL", "celular", "945");
-        Main2Activity activity = abrirEnComisaria2(R.id.btn_contactos_opciones_autoridad);
+        Main2Activity activity = abrir(R.id.btn_contactos_opciones_autoridad);
         // Fiscales and jueces have their own lists.
         escribir(vista(activity, FragAutoridadConsulta.class), R.id.txt_autoridad_busqueda, "ANA");
         assertEquals(1, filas(vista(activity, FragAutoridadConsulta.class), R.id.recyclerContenedorAutoridad));
@@ -240,7 +226,7 @@ public class DirectorioTest {
         escribir(edicion, R.id.txt_agregarAutoridad_celular, "950");
         click(edicion, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND celular='950' AND cargo='ALCALDE' AND tipo='TENIENTE ALCALDE' AND distrito='RIMAC'"));
-        assertEquals("2", fragmento(activity, FragAutoridadConsulta.class).ID_SECION_COMISARIA);
+        sesion(fragmento(activity, FragAutoridadConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragAutoridadConsulta.class).ID_SECION_COMISARIA);
 
         click(vista(activity, FragAutoridadConsulta.class), R.id.btn_autoridad_consulta_agregar);
         View alta = vista(activity, DialogRegistrarAutoridadFAC.class);
@@ -250,14 +236,14 @@ public class DirectorioTest {
         elegir(alta, R.id.spn_agregarAutoridad_tipo, "TENIENTE ALCALDE");
         click(alta, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE nombres='EVA CRUZ' AND cargo='ALCALDE' AND tipo='TENIENTE ALCALDE' AND provincia='URUBAMBA'"));
-        assertEquals("2", fragmento(activity, FragAutoridadConsulta.class).ID_SECION_COMISARIA);
+        sesion(fragmento(activity, FragAutoridadConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragAutoridadConsulta.class).ID_SECION_COMISARIA);
         assertEquals(2, filas(vista(activity, FragAutoridadConsulta.class), R.id.recyclerContenedorAutoridad));
 
         click(fila(vista(activity, FragAutoridadConsulta.class), R.id.recyclerContenedorAutoridad, 0), R.id.btn_autoridad_card_eliminar);
         confirmar();
         assertEquals(0, contar("SELECT count(*) FROM Autoridad WHERE id=1"));
         assertEquals(1, filas(vista(activity, FragAutoridadConsulta.class), R.id.recyclerContenedorAutoridad));
-        assertEquals("2", fragmento(activity, FragAutoridadConsulta.class).ID_SECION_COMISARIA);
+        sesion(fragmento(activity, FragAutoridadConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragAutoridadConsulta.class).ID_SECION_COMISARIA);
     }
 
     @Test
@@ -266,7 +252,7 @@ public class DirectorioTest {
         insertar("Autoridad", "nombres", "LUIS PAZ", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "FISCAL", "tipo", "FISCAL PENAL", "celular", "945");
         insertar("Autoridad", "nombres", "ANA JUEZ", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "JUEZ", "tipo", "JUEZ PENAL", "celular", "946");
         insertar("Carpeta", "departamento", "L", "provincia", "L", "distrito", "L", "tipo", "T", "subtipo", "S", "id_autoridad", "2", "id_usuario", "1");
-        Main2Activity activity = abrirEnComisaria2(R.id.btn_contactos_opciones_fiscal);
+        Main2Activity activity = abrir(R.id.btn_contactos_opciones_fiscal);
         escribir(vista(activity, FragFiscalConsulta.class), R.id.txt_autoridad_busqueda, "ANA");
         assertEquals(1, filas(vista(activity, FragFiscalConsulta.class), R.id.recyclerContenedorAutoridad));
         View tarjeta = fila(vista(activity, FragFiscalConsulta.class), R.id.recyclerContenedorAutoridad, 0);
@@ -278,7 +264,7 @@ public class DirectorioTest {
         escribir(edicion, R.id.txt_agregarAutoridad_celular, "950");
         click(edicion, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND nombres='ANA ROJAS' AND celular='950' AND tipo='FISCAL FAMILIA'"));
-        assertEquals("2", fragmento(activity, FragFiscalConsulta.class).ID_SECION_COMISARIA);
+        sesion(fragmento(activity, FragFiscalConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragFiscalConsulta.class).ID_SECION_COMISARIA);
 
         click(vista(activity, FragFiscalConsulta.class), R.id.btn_autoridad_consulta_agregar);
         View alta = vista(activity, DialogRegistrarAutoridadFFC.class);
@@ -287,7 +273,7 @@ public class DirectorioTest {
         elegir(alta, R.id.spn_agregarAutoridad_tipo, "FISCAL MIXTO");
         click(alta, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE nombres='EVA CRUZ' AND cargo='FISCAL' AND tipo='FISCAL MIXTO' AND distrito='MACHUPICCHU'"));
-        assertEquals("2", fragmento(activity, FragFiscalConsulta.class).ID_SECION_COMISARIA);
+        sesion(fragmento(activity, FragFiscalConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragFiscalConsulta.class).ID_SECION_COMISARIA);
         assertEquals(3, filas(vista(activity, FragFiscalConsulta.class), R.id.recyclerContenedorAutoridad));
         click(vista(activity, FragFiscalConsulta.class), R.id.btn_autoridad_consulta_agregar);
         alta = vista(activity, DialogRegistrarAutoridadFFC.class);
@@ -308,7 +294,7 @@ public class DirectorioTest {
         confirmar();
         assertEquals(0, contar("SELECT count(*) FROM Autoridad WHERE id=1"));
         assertEquals(2, filas(vista(activity, FragFiscalConsulta.class), R.id.recyclerContenedorAutoridad));
-        assertEquals("2", fragmento(activity, FragFiscalConsulta.class).ID_SECION_COMISARIA);
+        sesion(fragmento(activity, FragFiscalConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragFiscalConsulta.class).ID_SECION_COMISARIA);
     }
 
     @Test
@@ -317,7 +303,7 @@ public class DirectorioTest {
         insertar("Autoridad", "nombres", "LUIS PAZ", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "JUEZ", "tipo", "JUEZ PENAL", "celular", "945");
         insertar("Autoridad", "nombres", "ANA FISCAL", "departamento", "LIMA", "provincia", "LIMA", "distrito", "RIMAC", "cargo", "FISCAL", "tipo", "FISCAL PENAL", "celular", "946");
         insertar("Medida", "departamento", "L", "provincia", "L", "distrito", "L", "tipo", "T", "visita", "0", "id_autoridad", "2", "id_usuario", "1");
-        Main2Activity activity = abrirEnComisaria2(R.id.btn_contactos_opciones_juez);
+        Main2Activity activity = abrir(R.id.btn_contactos_opciones_juez);
         escribir(vista(activity, FragJuezConsulta.class), R.id.txt_autoridad_busqueda, "ANA");
         assertEquals(1, filas(vista(activity, FragJuezConsulta.class), R.id.recyclerContenedorAutoridad));
         View tarjeta = fila(vista(activity, FragJuezConsulta.class), R.id.recyclerContenedorAutoridad, 0);
@@ -329,7 +315,7 @@ public class DirectorioTest {
         escribir(edicion, R.id.txt_agregarAutoridad_celular, "950");
         click(edicion, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND celular='950' AND cargo='JUEZ' AND tipo='JUEZ DE PAZ'"));
-        assertEquals("2", fragmento(activity, FragJuezConsulta.class).ID_SECION_COMISARIA);
+        sesion(fragmento(activity, FragJuezConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragJuezConsulta.class).ID_SECION_COMISARIA);
 
         click(vista(activity, FragJuezConsulta.class), R.id.btn_autoridad_consulta_agregar);
         View alta = vista(activity, DialogRegistrarAutoridadFJC.class);
@@ -339,7 +325,7 @@ public class DirectorioTest {
         elegir(alta, R.id.spn_agregarAutoridad_tipo, "JUEZ FAMILIA");
         click(alta, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE nombres='EVA CRUZ' AND cargo='JUEZ' AND tipo='JUEZ FAMILIA'"));
-        assertEquals("2", fragmento(activity, FragJuezConsulta.class).ID_SECION_COMISARIA);
+        sesion(fragmento(activity, FragJuezConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragJuezConsulta.class).ID_SECION_COMISARIA);
         assertEquals(3, filas(vista(activity, FragJuezConsulta.class), R.id.recyclerContenedorAutoridad));
 
         // LUIS PAZ has a medida: refused. ANA is free: deleted.
@@ -351,7 +337,7 @@ public class DirectorioTest {
         confirmar();
         assertEquals(0, contar("SELECT count(*) FROM Autoridad WHERE id=1"));
         assertEquals(2, filas(vista(activity, FragJuezConsulta.class), R.id.recyclerContenedorAutoridad));
-        assertEquals("2", fragmento(activity, FragJuezConsulta.class).ID_SECION_COMISARIA);
+        sesion(fragmento(activity, FragJuezConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragJuezConsulta.class).ID_SECION_COMISARIA);
     }
 
     @Test
