@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Spinner;
@@ -112,6 +113,12 @@ public class CarpetaTest {
         assertEquals(1, contar("SELECT count(*) FROM Persona WHERE nombres='ANA' AND direccion='JR DOS'"));
         assertEquals("JR DOS", texto(fila(implicados, R.id.recyclerContenedorCarpetaDenunciante, 0), R.id.txt_implicado_card_direccion));
         click(implicados, R.id.btn_carpeta_implicados_siguiente);
+        // Back from the estado form, the chosen implicados are still there.
+        click(vista(activity, FragCarpetaEstado.class), R.id.btn_denuncia_estado_volver);
+        implicados = vista(activity, FragCarpetaImplicados.class);
+        assertEquals(1, filas(implicados, R.id.recyclerContenedorCarpetaDenunciante));
+        assertEquals(1, filas(implicados, R.id.recyclerContenedorCarpetaDenunciado));
+        click(implicados, R.id.btn_carpeta_implicados_siguiente);
 
         // The gallery answers the "Elegir de Galeria" choice with a picture file.
         View estado = vista(activity, FragCarpetaEstado.class);
@@ -123,6 +130,9 @@ public class CarpetaTest {
         File imagen = new File(activity.getCacheDir(), "galeria.jpg");
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(imagen));
         Intent galeria = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pedido = galeria.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", pedido.getType());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pedido.getData());
         shadowOf(activity).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(imagen)));
         idle();
         assertEquals(1, filas(estado, R.id.ContenedorCardFotoDenuncia));
@@ -175,6 +185,13 @@ public class CarpetaTest {
 
         View estado = vista(activity, FragCarpetaEstado.class);
         assertEquals(1, filas(estado, R.id.ContenedorCardFotoDenuncia));
+        // Back to this step from the implicados form, its photo and resolver entries show once.
+        click(estado, R.id.btn_denuncia_estado_volver);
+        activity.onBackPressed();
+        idle();
+        estado = vista(activity, FragCarpetaEstado.class);
+        assertEquals(1, filas(estado, R.id.ContenedorCardFotoDenuncia));
+        assertEquals(2, ((Spinner) estado.findViewById(R.id.spn_denuncia_estado_resolver)).getCount());
         elegir(estado, R.id.spn_denuncia_estado_resolver, "RESUELTO");
         click(estado, R.id.btn_denuncia_estado_agregar);
 
@@ -184,6 +201,7 @@ public class CarpetaTest {
         assertEquals(1, contar("SELECT count(*) FROM CarpetaDenunciado WHERE id_carpeta='1'"));
         assertEquals(1, contar("SELECT count(*) FROM CarpetaDenunciado WHERE id_carpeta='1' AND id_denunciado='3'"));
         assertTrue(new File(fotos(), "1_0.jpg").exists());
+        assertFalse(new File(fotos(), "1_1.jpg").exists());
         assertTrue(new File(fotos(), "12_0.jpg").exists());
         View tarjeta = fila(vista(activity, FragCarpetaConsulta.class), R.id.recyclerContenedorCarpeta, 0);
         assertEquals("ESTADO: RESUELTO", texto(tarjeta, R.id.txt_carpeta_card_estado));

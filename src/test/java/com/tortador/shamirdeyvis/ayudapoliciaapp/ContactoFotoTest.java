@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.tortador.shamirdeyvis.ayudapoliciaapp.activitys.Main2Activity;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos.DialogConsultaImagenContacto;
@@ -130,6 +131,11 @@ public class ContactoFotoTest {
 
         View paso2 = vista(act, FragRegistrarContactoFoto.class);
         assertEquals(1, filas(paso2, R.id.ContenedorCardFotoDenuncia));
+        click(paso2, R.id.btn_denuncia_estado_volver);
+        act.onBackPressed();
+        idle();
+        paso2 = vista(act, FragRegistrarContactoFoto.class);
+        assertEquals(1, filas(paso2, R.id.ContenedorCardFotoDenuncia));
         galeria(fragmento(act, FragRegistrarContactoFoto.class));
         click(paso2, R.id.btn_denuncia_estado_agregar);
 
@@ -137,6 +143,7 @@ public class ContactoFotoTest {
         assertEquals("1|DESPUES|CASADO|1", valor(
                 "SELECT count(*)||'|'||sugerencia||'|'||estado||'|'||id_persona FROM Contacto"));
         assertTrue(fichero("contacto", "1_1.jpg").exists());
+        assertFalse(fichero("contacto", "1_2.jpg").exists());
         assertTrue(fichero("contacto", "10_0.jpg").exists());
         assertEquals("", FragRegistrarContacto.ID_PERSONA);
     }
@@ -182,8 +189,16 @@ public class ContactoFotoTest {
         assertNotNull(fragmento(act, FragDenunciaEstado.class));
         View estado = vista(act, FragDenunciaEstado.class);
         assertEquals(1, filas(estado, R.id.ContenedorCardFotoDenuncia));
+        // Back to this step from the implicados form, its photo and resolver entries show once.
+        click(estado, R.id.btn_denuncia_estado_volver);
+        act.onBackPressed();
+        idle();
+        estado = vista(act, FragDenunciaEstado.class);
+        assertEquals(1, filas(estado, R.id.ContenedorCardFotoDenuncia));
+        assertEquals(9, ((Spinner) estado.findViewById(R.id.spn_denuncia_estado_resolver)).getCount());
         click(estado, R.id.btn_denuncia_estado_agregar);
         assertTrue(fichero("denuncia", "1_0.jpg").exists());
+        assertFalse(fichero("denuncia", "1_1.jpg").exists());
         assertTrue(fichero("denuncia", "10_0.jpg").exists());
     }
 }

@@ -125,6 +125,12 @@ public class DenunciaTest {
         assertEquals("JR DOS", texto(fila(implicados, R.id.recyclerContenedorDenunciante, 0), R.id.txt_implicado_card_direccion));
         assertEquals("EVA CRUZ MORA", texto(fila(implicados, R.id.recyclerContenedordenunciado, 0), R.id.txt_implicado_card_nombrecompleto));
         click(implicados, R.id.btn_denuncia_implicados_siguiente);
+        // Back from the estado form, the chosen implicados are still there.
+        click(vista(activity, FragDenunciaEstado.class), R.id.btn_denuncia_estado_volver);
+        implicados = vista(activity, FragDenunciaImplicados.class);
+        assertEquals(1, filas(implicados, R.id.recyclerContenedorDenunciante));
+        assertEquals(1, filas(implicados, R.id.recyclerContenedordenunciado));
+        click(implicados, R.id.btn_denuncia_implicados_siguiente);
 
         View estado = vista(activity, FragDenunciaEstado.class);
         elegir(estado, R.id.spn_denuncia_estado_resolver, "FISCALIA FAMILIA");
@@ -240,6 +246,12 @@ public class DenunciaTest {
         assertEquals("ANA ROJAS SOTO", texto(fila(implicados, R.id.recyclerContenedorDenunciante, 0), R.id.txt_implicado_card_nombrecompleto));
         click(fila(implicados, R.id.recyclerContenedordenunciado, 0), R.id.btn_implicado_card_eliminar);
         elegirPersona(activity, implicados, R.id.btn_denuncia_implicados_addenunciado, 2);
+        click(implicados, R.id.btn_denuncia_implicados_siguiente);
+        // Back from the estado form, the edited implicados stay as they were left.
+        activity.onBackPressed();
+        idle();
+        implicados = vista(activity, FragDenunciaImplicados.class);
+        assertEquals("EVA CRUZ MORA", texto(fila(implicados, R.id.recyclerContenedordenunciado, 0), R.id.txt_implicado_card_nombrecompleto));
         click(implicados, R.id.btn_denuncia_implicados_siguiente);
 
         View estado = vista(activity, FragDenunciaEstado.class);

@@ -84,6 +84,8 @@ public class MedidaEstadoTest {
         assertNotNull(fragmento(act, FragMedidaTipificar.class));
         View v = vista(act, FragMedidaTipificar.class);
         escribir(v, R.id.txt_medida_tipificacion_numero, "R-77");
+        // An emptied visit count is counted up from 0.
+        escribir(v, R.id.txt_medida_tipificacion_visitas, "");
         click(v, R.id.btn_medida_tipificacion_mas);
         click(v, R.id.btn_medida_tipificacion_mas);
         click(v, R.id.txt_medida_tipificacion_juez);
@@ -102,6 +104,12 @@ public class MedidaEstadoTest {
         click(vista(act, DialogRegistrarPersonaFMI.class), R.id.btn_persona_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Persona WHERE nombres='ANA' AND direccion='JR DOS'"));
         assertEquals("JR DOS", texto(fila(v, R.id.recyclerContenedorMedidaDenunciante, 0), R.id.txt_implicado_card_direccion));
+        click(v, R.id.btn_medida_implicados_siguiente);
+        // Back from the estado form, the chosen implicados are still there.
+        click(vista(act, FragMedidaEstado.class), R.id.btn_denuncia_estado_volver);
+        v = vista(act, FragMedidaImplicados.class);
+        assertEquals(1, filas(v, R.id.recyclerContenedorMedidaDenunciante));
+        assertEquals(1, filas(v, R.id.recyclerContenedorMedidaDenunciado));
         click(v, R.id.btn_medida_implicados_siguiente);
 
         FragMedidaEstado estado = fragmento(act, FragMedidaEstado.class);
@@ -172,8 +180,19 @@ public class MedidaEstadoTest {
         // The denunciado is removed from the links.
         click(fila(v, R.id.recyclerContenedorMedidaDenunciado, 0), R.id.btn_implicado_card_eliminar);
         click(v, R.id.btn_medida_implicados_siguiente);
+        // Back from the estado form the removal stays; then back to estado from the next form.
+        act.onBackPressed();
+        idle();
+        v = vista(act, FragMedidaImplicados.class);
+        assertEquals(0, filas(v, R.id.recyclerContenedorMedidaDenunciado));
+        click(v, R.id.btn_medida_implicados_siguiente);
 
         assertNotNull(fragmento(act, FragMedidaEstado.class));
+        v = vista(act, FragMedidaEstado.class);
+        assertEquals(2, filas(v, R.id.ContenedorCardFotoDenuncia));
+        click(v, R.id.btn_denuncia_estado_volver);
+        act.onBackPressed();
+        idle();
         v = vista(act, FragMedidaEstado.class);
         assertEquals(2, filas(v, R.id.ContenedorCardFotoDenuncia));
         click(fila(v, R.id.ContenedorCardFotoDenuncia, 0), R.id.btn_foto_medida_card_eliminar);

@@ -190,8 +190,11 @@ public class FragCarpetaEstado extends Fragment {
         itemDecoration.setDrawable(verticalDrawable);
         recyclerFotoCarpeta.addItemDecoration(itemDecoration);
 
+        // Back from the back stack the view is new but the fields persist: the photos are shown
+        // again, and only the first view loads them from disk.
+        if (adapterRecyclerFotoCarpeta != null) actualizarRecyclerFotoCarpeta();
         if (ESTADO.equals("E")) {
-            CargarImagenesCarpeta(C.getId());
+            if (adapterRecyclerFotoCarpeta == null) CargarImagenesCarpeta(C.getId());
             registrar.setImageResource(R.drawable.iconoeditar);
             // The indexes must follow the order of the list built in LlenarResolver.
             if (C.getResolver().equals("EN PROCESO")) spn_resolver.setSelection(0);
@@ -315,6 +318,7 @@ public class FragCarpetaEstado extends Fragment {
      * FragInfoTotal compare with it, and count every other value as resolved.
      */
     private void LlenarResolver() {
+        ArrayResolver.clear();
         ArrayResolver.add("EN PROCESO");
         ArrayResolver.add("RESUELTO");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, ArrayResolver);
@@ -380,7 +384,7 @@ public class FragCarpetaEstado extends Fragment {
                     abriCamara();
                 } else if (opciones[i].equals("Elegir de Galeria")) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setType("image/");
+                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(Intent.createChooser(intent, "Seleccione"), COD_SELECCIONA);
                 } else {
                     dialogInterface.dismiss();

@@ -104,12 +104,6 @@ public class FragCarpetaImplicados extends Fragment implements PuenteImplicados{
         volver = (ImageButton)v.findViewById(R.id.btn_carpeta_implicados_volver);
         siguiente = (ImageButton)v.findViewById(R.id.btn_carpeta_implicados_siguiente);
         btn_agregarDenunciados = (ImageButton)v.findViewById(R.id.btn_carpeta_implicados_addenunciado);
-        // The lists are emptied each time the view is created, including when the instance comes
-        // back through the back stack. In add mode, persons chosen earlier are dropped. In edit
-        // mode, the lists are reloaded from the database further down.
-        itemsDenunciados.clear();
-
-        itemsDenunciantes.clear();
         btn_agregarDenunciantes = (ImageButton)v.findViewById(R.id.btn_carpeta_implicados_addenunciante);
         //------
 
@@ -274,16 +268,21 @@ public class FragCarpetaImplicados extends Fragment implements PuenteImplicados{
         //-------------------------------
 
 
+        // The view is built again when the instance comes back through the back stack, and the
+        // lists, shared with the next form, keep what was chosen. Only the first view of edit
+        // mode reads them from the database.
         if(ESTADO.equals("E")) {
-            itemsDenunciantes = LlenarDenunciantes(C.getId());
+            if(adapterRecyclerDenunciantes == null) itemsDenunciantes = LlenarDenunciantes(C.getId());
             actualizarRecyclerDenunciantes();
-            itemsDenunciados = LlenarDenunciado(C.getId());
+            if(adapterRecyclerDenunciados == null) itemsDenunciados = LlenarDenunciado(C.getId());
             actualizarRecyclerDenunciados();
 
         Toast.makeText(getContext(),"EDITAR CARPETA: FORMULARIO 2 DE 3",Toast.LENGTH_LONG).show();
         }
         else
         {
+            actualizarRecyclerDenunciantes();
+            actualizarRecyclerDenunciados();
             Toast.makeText(getContext(),"AGREGAR CARPETA: FORMULARIO 2 DE 3",Toast.LENGTH_LONG).show();
         }
 

@@ -184,8 +184,11 @@ public class FragDenunciaEstado extends Fragment {
         itemDecoration.setDrawable(verticalDrawable);
         recyclerFotoDenuncia.addItemDecoration(itemDecoration);
 
+        // Back from the back stack the view is new but the fields persist: the photos are shown
+        // again, and only the first view loads them from disk.
+        if(adapterRecyclerFotoDenuncia != null) actualizarRecyclerFotoDenuncia();
         if(ESTADO.equals("E")){
-            CargarImagenesDenuncia(D.getId());
+            if(adapterRecyclerFotoDenuncia == null) CargarImagenesDenuncia(D.getId());
             registrar.setImageResource(R.drawable.iconoeditar);
             int resolver_seleccionado = -1 ;
             if(D.getResolver().equals("SIN RESOLVER"))resolver_seleccionado=0;
@@ -355,6 +358,7 @@ public class FragDenunciaEstado extends Fragment {
         return v;
     }
     private void LlenarResolver(){
+        ArrayResolver.clear();
         ArrayResolver.add("SIN RESOLVER");
         ArrayResolver.add("FISCALIA PENAL");
         ArrayResolver.add("FISCALIA FAMILIA");
@@ -436,7 +440,7 @@ public class FragDenunciaEstado extends Fragment {
                     abriCamara();
                 }else if(opciones[i].equals("Elegir de Galeria")){
                     Intent intent=new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setType("image/");
+                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(Intent.createChooser(intent,"Seleccione"),COD_SELECCIONA);
                 }else
                 { dialogInterface.dismiss(); }

@@ -84,11 +84,6 @@ public class FragDenunciaImplicados extends Fragment implements PuenteImplicados
         volver = (ImageButton) v.findViewById(R.id.btn_denuncia_implicados_volver);
         siguiente = (ImageButton) v.findViewById(R.id.btn_denuncia_implicados_siguiente);
         btn_agregarDenunciados = (ImageButton) v.findViewById(R.id.btn_denuncia_implicados_addenunciado);
-        // onCreateView runs again when this fragment returns from the back stack. Clearing here
-        // stops rows being listed twice. In "E" both lists are then reloaded from the database; in
-        // "A" people added earlier are dropped.
-        itemsDenunciados.clear();
-        itemsDenunciantes.clear();
         btn_agregarDenunciantes = (ImageButton) v.findViewById(R.id.btn_denuncia_implicados_addenunciante);
         //RECYCLER DENUNCIANTE
         recyclerDenunciantes = (RecyclerView) v.findViewById(R.id.recyclerContenedorDenunciante);
@@ -183,17 +178,22 @@ public class FragDenunciaImplicados extends Fragment implements PuenteImplicados
             }
         });
         //MODIFICAR O NUEVO (VERIFICO QUE ESTADO SERA)
+        // onCreateView runs again when this fragment returns from the back stack. The lists,
+        // shared with FragDenunciaEstado, keep the people chosen; only the first view of "E"
+        // loads them from the database.
         if (ESTADO.equals("E")) {
             // añado los denunciantes de la BD
-            itemsDenunciantes = LlenarDenunciantes(D.getId());
+            if (adapterRecyclerDenunciantes == null) itemsDenunciantes = LlenarDenunciantes(D.getId());
             // LlenarDenunciantes returns a new list, so the adapter has to be rebuilt to point at
-            // it rather than the cleared one.
+            // it.
             actualizarRecyclerDenunciantes();
             // añado los denunciados de la DDB
-            itemsDenunciados = LlenarDenunciado(D.getId());
+            if (adapterRecyclerDenunciados == null) itemsDenunciados = LlenarDenunciado(D.getId());
             actualizarRecyclerDenunciados();
             Toast.makeText(getContext(), "EDITAR DENUNCIA: FORMULARIO 2 DE 3", Toast.LENGTH_LONG).show();
         } else {
+            actualizarRecyclerDenunciantes();
+            actualizarRecyclerDenunciados();
             Toast.makeText(getContext(), "AGREGAR DENUNCIA: FORMULARIO 2 DE 3", Toast.LENGTH_LONG).show();
         }
         return v;

@@ -186,8 +186,11 @@ public class FragMedidaEstado extends Fragment {
         itemDecoration.setDrawable(verticalDrawable);
         recyclerFotoMedida.addItemDecoration(itemDecoration);
 
+        // Back from the back stack the view is new but the fields persist: the photos are shown
+        // again, and only the first view loads them from disk.
+        if(adapterRecyclerFotoMedida != null) actualizarRecyclerFotoMedida();
         if(ESTADO.equals("E")){
-            CargarImagenesMedida(M.getId());
+            if(adapterRecyclerFotoMedida == null) CargarImagenesMedida(M.getId());
             registrar.setImageResource(R.drawable.iconoeditar);
         }
         else registrar.setImageResource(R.drawable.icono_agregar);
@@ -366,7 +369,7 @@ public class FragMedidaEstado extends Fragment {
                     abriCamara();
                 }else if(opciones[i].equals("Elegir de Galeria")){
                     Intent intent=new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setType("image/");
+                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(Intent.createChooser(intent,"Seleccione"),COD_SELECCIONA);
                 }else
                 { dialogInterface.dismiss(); }

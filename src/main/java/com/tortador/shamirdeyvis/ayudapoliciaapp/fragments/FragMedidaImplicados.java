@@ -92,10 +92,6 @@ public class FragMedidaImplicados extends Fragment implements PuenteImplicados {
         volver = v.findViewById(R.id.btn_medida_implicados_volver);
         siguiente = v.findViewById(R.id.btn_medida_implicados_siguiente);
         btn_agregarDenunciados = v.findViewById(R.id.btn_medida_implicados_addenunciado);
-        // The lists are emptied every time the view is created. In edit mode they are reloaded
-        // from the database below; in add mode they start empty.
-        itemsDenunciados.clear();
-        itemsDenunciantes.clear();
         btn_agregarDenunciantes = v.findViewById(R.id.btn_medida_implicados_addenunciante);
         recyclerDenunciantes = v.findViewById(R.id.recyclerContenedorMedidaDenunciante);
 
@@ -211,16 +207,19 @@ public class FragMedidaImplicados extends Fragment implements PuenteImplicados {
         });
 
 
-        // The lists are replaced with new objects here, so the adapters must be rebuilt to point
-        // at them.
+        // The first view of edit mode replaces the lists with new objects read from the
+        // database, so the adapters must be rebuilt to point at them. A view built again from the
+        // back stack keeps the lists, shared with the next form, and only shows them.
         if (ESTADO.equals("E")) {
-            itemsDenunciantes = LlenarDenunciantes(M.getId());
+            if (adapterRecyclerDenunciantes == null) itemsDenunciantes = LlenarDenunciantes(M.getId());
             actualizarRecyclerDenunciantes();
 
-            itemsDenunciados = LlenarDenunciado(M.getId());
+            if (adapterRecyclerDenunciados == null) itemsDenunciados = LlenarDenunciado(M.getId());
             actualizarRecyclerDenunciados();
             Toast.makeText(getContext(), "EDITAR MEDIDAS DE PROTECCION: FORMULARIO 2 DE 3", Toast.LENGTH_LONG).show();
         } else {
+            actualizarRecyclerDenunciantes();
+            actualizarRecyclerDenunciados();
             Toast.makeText(getContext(), "AGREGAR MEDIDAS DE PROTECCION: FORMULARIO 2 DE 3", Toast.LENGTH_LONG).show();
         }
 

@@ -121,14 +121,14 @@ public class FragMedidaTipificar extends Fragment implements DialogPuente {
         txt_juez = (TextView)v.findViewById(R.id.txt_medida_tipificacion_juez);
         txt_numeroResolucion = (EditText)v.findViewById(R.id.txt_medida_tipificacion_numero);
         txt_visitas = (EditText)v.findViewById(R.id.txt_medida_tipificacion_visitas);
-        // The counter starts at "0" so the +/- handlers have a number to parse. In edit mode it is
-        // overwritten with the stored visits.
+        // The counter starts at "0", and the +/- handlers read an emptied field as 0. In edit mode
+        // it is overwritten with the stored visits.
         txt_visitas.setText("0");
 
         mas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int numeroDeVisitas = Integer.parseInt(txt_visitas.getText().toString());
+                int numeroDeVisitas = Integer.parseInt("0" + txt_visitas.getText().toString());
                 numeroDeVisitas++;
                 txt_visitas.setText(String.valueOf(numeroDeVisitas));
             }
@@ -136,7 +136,7 @@ public class FragMedidaTipificar extends Fragment implements DialogPuente {
         menos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int numeroDeVisitas = Integer.parseInt(txt_visitas.getText().toString());
+                int numeroDeVisitas = Integer.parseInt("0" + txt_visitas.getText().toString());
                 // The count never goes below zero.
                 if(numeroDeVisitas != 0){
                     numeroDeVisitas--;

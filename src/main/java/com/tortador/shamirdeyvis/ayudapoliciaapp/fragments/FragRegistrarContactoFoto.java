@@ -167,8 +167,11 @@ public class FragRegistrarContactoFoto extends Fragment {
         itemDecoration.setDrawable(verticalDrawable);
         recyclerFotoContacto.addItemDecoration(itemDecoration);
 
+        // Back from the back stack the view is new but the fields persist: the photos are shown
+        // again, and only the first view loads them from disk.
+        if (adapterRecyclerFotoContacto != null) actualizarRecyclerFotoContacto();
         if (ESTADO.equals("E")) {
-            CargarImagenesContacto(C.getId());
+            if (adapterRecyclerFotoContacto == null) CargarImagenesContacto(C.getId());
             registrar.setImageResource(R.drawable.iconoeditar);
         }
         else registrar.setImageResource(R.drawable.icono_agregar);
@@ -321,7 +324,7 @@ public class FragRegistrarContactoFoto extends Fragment {
                     abriCamara();
                 } else if (opciones[i].equals("Elegir de Galeria")) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setType("image/");
+                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(Intent.createChooser(intent, "Seleccione"), COD_SELECCIONA);
                 } else {
                     dialogInterface.dismiss();
