@@ -2,12 +2,15 @@ package com.tortador.shamirdeyvis.ayudapoliciaapp;
 
 import static com.tortador.shamirdeyvis.ayudapoliciaapp.Prueba.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -22,10 +25,14 @@ import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragDenunciaConsulta;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragDenunciaEstado;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragDenunciaImplicados;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragDenunciaTipificar;
+import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragInfoTotal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +79,26 @@ public class DenunciaTest {
     private static void elegirPersona(Main2Activity activity, View implicados, int boton, int fila) {
         click(implicados, boton);
         click(fila(vista(activity, DialogConsultaPersonaFDI.class), PERSONAS, fila), R.id.btn_persona_card_seleccionar);
+    }
+
+    /** Turning the phone keeps the open form; an activity the system rebuilds shows the dashboard. */
+    @Test
+    public void girarOReconstruirConElFormularioAbierto() {
+        ActivityController<Main2Activity> controlador = Robolectric.buildActivity(Main2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class).putExtra("usuarioid", "1")
+                        .putExtra("policia_id", "1").putExtra("comisaria_id", "1")).setup();
+        idle();
+        menu(controlador.get(), DENUNCIA);
+        click(vista(controlador.get(), DialogOpcionesDenuncia.class), R.id.btn_denuncia_opciones_agregar);
+        Configuration horizontal = new Configuration(controlador.get().getResources().getConfiguration());
+        horizontal.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controlador.configurationChange(horizontal);
+        idle();
+        assertNotNull(vista(controlador.get(), FragDenunciaTipificar.class));
+        controlador.recreate();
+        idle();
+        assertNull(fragmento(controlador.get(), FragDenunciaTipificar.class));
+        assertNotNull(vista(controlador.get(), FragInfoTotal.class));
     }
 
     @Test

@@ -23,11 +23,11 @@ public class Main2Activity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The forms keep their record in constructor arguments and cannot be rebuilt from a saved
+        // state, so a recreated activity restores no screens and shows the dashboard again.
+        super.onCreate(null);
         setContentView(R.layout.activity_main2);
-        if (savedInstanceState == null) {
-            mostrarOpcion("ESTADISTICA");
-        }
+        mostrarOpcion("ESTADISTICA");
     }
 
     @Override
