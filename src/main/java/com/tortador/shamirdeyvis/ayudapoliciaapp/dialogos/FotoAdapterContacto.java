@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import android.widget.Toast;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.R;
 import com.tortador.shamirdeyvis.ayudapoliciaapp.fragments.FragRegistrarContactoFoto;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -82,14 +80,6 @@ public class FotoAdapterContacto extends RecyclerView.Adapter<FotoAdapterContact
         // Re-registers the three buttons on every bind, with the holder as their only listener.
         holder.setOnClickListener();//ESTABLECIENDO EL CLICK EN ESTE MOMENTO
         //CON ESTO NOS AGULIRAMOS QUE NO TIENE EL RECYCLER CLICK CON OTROS RENDERINZADO RAPIDOS DE ACTIVITY
-    }
-
-    //metodo para convertir un bitmap a una Uri
-    public Uri getImageUri(Context inContext, Bitmap inImage) {
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        inImage.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
     }
 
     @Override
