@@ -226,7 +226,8 @@ public class DirectorioTest {
         escribir(edicion, R.id.txt_agregarAutoridad_celular, "950");
         click(edicion, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND celular='950' AND cargo='ALCALDE' AND tipo='TENIENTE ALCALDE' AND distrito='RIMAC'"));
-        sesion(fragmento(activity, FragAutoridadConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragAutoridadConsulta.class).ID_SECION_COMISARIA);
+        FragAutoridadConsulta autoridades = fragmento(activity, FragAutoridadConsulta.class);
+        sesion(autoridades.ID_SECION_POLICIA, autoridades.ID_SECION_COMISARIA);
 
         click(vista(activity, FragAutoridadConsulta.class), R.id.btn_autoridad_consulta_agregar);
         View alta = vista(activity, DialogRegistrarAutoridadFAC.class);
@@ -236,14 +237,16 @@ public class DirectorioTest {
         elegir(alta, R.id.spn_agregarAutoridad_tipo, "TENIENTE ALCALDE");
         click(alta, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE nombres='EVA CRUZ' AND cargo='ALCALDE' AND tipo='TENIENTE ALCALDE' AND provincia='URUBAMBA'"));
-        sesion(fragmento(activity, FragAutoridadConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragAutoridadConsulta.class).ID_SECION_COMISARIA);
+        autoridades = fragmento(activity, FragAutoridadConsulta.class);
+        sesion(autoridades.ID_SECION_POLICIA, autoridades.ID_SECION_COMISARIA);
         assertEquals(2, filas(vista(activity, FragAutoridadConsulta.class), R.id.recyclerContenedorAutoridad));
 
         click(fila(vista(activity, FragAutoridadConsulta.class), R.id.recyclerContenedorAutoridad, 0), R.id.btn_autoridad_card_eliminar);
         confirmar();
         assertEquals(0, contar("SELECT count(*) FROM Autoridad WHERE id=1"));
         assertEquals(1, filas(vista(activity, FragAutoridadConsulta.class), R.id.recyclerContenedorAutoridad));
-        sesion(fragmento(activity, FragAutoridadConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragAutoridadConsulta.class).ID_SECION_COMISARIA);
+        autoridades = fragmento(activity, FragAutoridadConsulta.class);
+        sesion(autoridades.ID_SECION_POLICIA, autoridades.ID_SECION_COMISARIA);
     }
 
     @Test
@@ -264,7 +267,8 @@ public class DirectorioTest {
         escribir(edicion, R.id.txt_agregarAutoridad_celular, "950");
         click(edicion, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND nombres='ANA ROJAS' AND celular='950' AND tipo='FISCAL FAMILIA'"));
-        sesion(fragmento(activity, FragFiscalConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragFiscalConsulta.class).ID_SECION_COMISARIA);
+        FragFiscalConsulta fiscales = fragmento(activity, FragFiscalConsulta.class);
+        sesion(fiscales.ID_SECION_POLICIA, fiscales.ID_SECION_COMISARIA);
 
         click(vista(activity, FragFiscalConsulta.class), R.id.btn_autoridad_consulta_agregar);
         View alta = vista(activity, DialogRegistrarAutoridadFFC.class);
@@ -273,7 +277,8 @@ public class DirectorioTest {
         elegir(alta, R.id.spn_agregarAutoridad_tipo, "FISCAL MIXTO");
         click(alta, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE nombres='EVA CRUZ' AND cargo='FISCAL' AND tipo='FISCAL MIXTO' AND distrito='MACHUPICCHU'"));
-        sesion(fragmento(activity, FragFiscalConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragFiscalConsulta.class).ID_SECION_COMISARIA);
+        fiscales = fragmento(activity, FragFiscalConsulta.class);
+        sesion(fiscales.ID_SECION_POLICIA, fiscales.ID_SECION_COMISARIA);
         assertEquals(3, filas(vista(activity, FragFiscalConsulta.class), R.id.recyclerContenedorAutoridad));
         click(vista(activity, FragFiscalConsulta.class), R.id.btn_autoridad_consulta_agregar);
         alta = vista(activity, DialogRegistrarAutoridadFFC.class);
@@ -294,7 +299,8 @@ public class DirectorioTest {
         confirmar();
         assertEquals(0, contar("SELECT count(*) FROM Autoridad WHERE id=1"));
         assertEquals(2, filas(vista(activity, FragFiscalConsulta.class), R.id.recyclerContenedorAutoridad));
-        sesion(fragmento(activity, FragFiscalConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragFiscalConsulta.class).ID_SECION_COMISARIA);
+        fiscales = fragmento(activity, FragFiscalConsulta.class);
+        sesion(fiscales.ID_SECION_POLICIA, fiscales.ID_SECION_COMISARIA);
     }
 
     @Test
@@ -315,7 +321,8 @@ public class DirectorioTest {
         escribir(edicion, R.id.txt_agregarAutoridad_celular, "950");
         click(edicion, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE id=1 AND celular='950' AND cargo='JUEZ' AND tipo='JUEZ DE PAZ'"));
-        sesion(fragmento(activity, FragJuezConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragJuezConsulta.class).ID_SECION_COMISARIA);
+        FragJuezConsulta jueces = fragmento(activity, FragJuezConsulta.class);
+        sesion(jueces.ID_SECION_POLICIA, jueces.ID_SECION_COMISARIA);
 
         click(vista(activity, FragJuezConsulta.class), R.id.btn_autoridad_consulta_agregar);
         View alta = vista(activity, DialogRegistrarAutoridadFJC.class);
@@ -325,7 +332,8 @@ public class DirectorioTest {
         elegir(alta, R.id.spn_agregarAutoridad_tipo, "JUEZ FAMILIA");
         click(alta, R.id.btn_agregarAutoridad_registrar);
         assertEquals(1, contar("SELECT count(*) FROM Autoridad WHERE nombres='EVA CRUZ' AND cargo='JUEZ' AND tipo='JUEZ FAMILIA'"));
-        sesion(fragmento(activity, FragJuezConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragJuezConsulta.class).ID_SECION_COMISARIA);
+        jueces = fragmento(activity, FragJuezConsulta.class);
+        sesion(jueces.ID_SECION_POLICIA, jueces.ID_SECION_COMISARIA);
         assertEquals(3, filas(vista(activity, FragJuezConsulta.class), R.id.recyclerContenedorAutoridad));
 
         // LUIS PAZ has a medida: refused. ANA is free: deleted.
@@ -337,7 +345,8 @@ public class DirectorioTest {
         confirmar();
         assertEquals(0, contar("SELECT count(*) FROM Autoridad WHERE id=1"));
         assertEquals(2, filas(vista(activity, FragJuezConsulta.class), R.id.recyclerContenedorAutoridad));
-        sesion(fragmento(activity, FragJuezConsulta.class).ID_SECION_POLICIA, fragmento(activity, FragJuezConsulta.class).ID_SECION_COMISARIA);
+        jueces = fragmento(activity, FragJuezConsulta.class);
+        sesion(jueces.ID_SECION_POLICIA, jueces.ID_SECION_COMISARIA);
     }
 
     @Test
