@@ -44,7 +44,7 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
     Spinner spn_cargo, spn_tipo;
 
     //referenciar esta clase
-    final DialogRegistrarAutoridad DRC = this;
+    final DialogRegistrarAutoridad DRA = this;
 
     //EDIT EN CASO SE REQUIERA REGISTRAR UN NUEVO AUTORIDAD
     EditText txtTipo;
@@ -392,7 +392,7 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
             public void onClick(View view) {
                 // This dialog is passed as the DialogPuente, and the chosen location comes back
                 // through onOkClick.
-                DialogUbicacion differentFile = DialogUbicacion.newInstance("shit1", getContext(),DRC);
+                DialogUbicacion differentFile = DialogUbicacion.newInstance("shit1", getContext(),DRA);
                 differentFile.show(getFragmentManager(), "dialogf");
             }
         });

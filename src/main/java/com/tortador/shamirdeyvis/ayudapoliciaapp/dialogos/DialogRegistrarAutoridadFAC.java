@@ -65,7 +65,7 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
      * Captured so the anonymous location listener can pass this dialog to DialogUbicacion as its
      * DialogPuente callback.
      */
-    final DialogRegistrarAutoridadFAC DRC = this;
+    final DialogRegistrarAutoridadFAC DRA = this;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return createRegistrarAutoridad();
@@ -405,7 +405,7 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
                     public void onClick(View view) {
                         // DialogUbicacion reports the chosen location back through onOkClick on
                         // this dialog.
-                        DialogUbicacion dialog = DialogUbicacion.newInstance("shit1",getContext(),DRC);
+                        DialogUbicacion dialog = DialogUbicacion.newInstance("shit1",getContext(),DRA);
                         dialog.show(getFragmentManager(), "dialogf");
 
                     }

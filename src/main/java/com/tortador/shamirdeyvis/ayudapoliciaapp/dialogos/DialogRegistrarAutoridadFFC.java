@@ -53,7 +53,7 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
      * Lets the anonymous listeners pass this dialog on, since inside them "this" refers to the
      * listener.
      */
-    final DialogRegistrarAutoridadFFC DRC = this;
+    final DialogRegistrarAutoridadFFC DRA = this;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
@@ -456,9 +456,9 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
             @Override
             public void onClick(View v)
             {
-                // DRC is passed as the DialogPuente, so the chosen place comes back through
+                // DRA is passed as the DialogPuente, so the chosen place comes back through
                 // onOkClick.
-                DialogUbicacion DU = DialogUbicacion.newInstance("shit1",getContext(),DRC);
+                DialogUbicacion DU = DialogUbicacion.newInstance("shit1",getContext(),DRA);
                 DU.show(getFragmentManager(),"dialogf");
             }
         });

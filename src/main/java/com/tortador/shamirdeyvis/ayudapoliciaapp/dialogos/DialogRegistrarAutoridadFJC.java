@@ -31,7 +31,7 @@ public class DialogRegistrarAutoridadFJC extends DialogFragment implements Dialo
     SQLiteDatabase DB;
     sqlite_amigo_policia HelperDB;
 
-    final DialogRegistrarAutoridadFJC DRC = this;
+    final DialogRegistrarAutoridadFJC DRA = this;
 
     EditText namefull, celular, txtTipo;
     TextView departamento, provincia, distrito;
@@ -450,7 +450,7 @@ public class DialogRegistrarAutoridadFJC extends DialogFragment implements Dialo
 
                 // Passes this dialog as the DialogPuente that receives the chosen location through
                 // onOkClick.
-                DialogUbicacion.newInstance("shit1", getContext(), DRC).show(getFragmentManager(), "dialogf");
+                DialogUbicacion.newInstance("shit1", getContext(), DRA).show(getFragmentManager(), "dialogf");
             }
         });
 

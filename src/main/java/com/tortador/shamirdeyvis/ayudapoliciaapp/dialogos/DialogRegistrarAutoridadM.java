@@ -35,7 +35,7 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
      * Lets the anonymous listeners hand this dialog to DialogUbicacion as its DialogPuente
      * callback, since "this" inside them is the listener.
      */
-    final DialogRegistrarAutoridadM DRC = this;
+    final DialogRegistrarAutoridadM DRA = this;
     Spinner spn_cargo,spn_tipo;
     EditText namefull, celular;
     TextView provincia, distrito, departamento;
@@ -385,7 +385,7 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
             @Override
             public void onClick(View view) {
                 //Crea una instancia del dialogo
-                DialogUbicacion dialog = DialogUbicacion.newInstance("shit1", getContext(), DRC);
+                DialogUbicacion dialog = DialogUbicacion.newInstance("shit1", getContext(), DRA);
                 //REVISAR PORQUE TIENE QUE SER EL GETFRAGMENTMANAGE Y NO EL GETSUPPOR...
                 dialog.show(getFragmentManager(), "dialogf");
             }
