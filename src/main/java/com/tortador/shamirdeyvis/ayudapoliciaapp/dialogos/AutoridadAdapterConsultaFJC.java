@@ -39,15 +39,15 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
 
     private List<Autoridad> itemsAutoridad;
 
-    FragJuezConsulta FFC;
+    FragJuezConsulta FJC;
 
     /**
-     * FFC must be attached when holders are created, because each holder builds its database
-     * helper from FFC.getContext().
+     * FJC must be attached when holders are created, because each holder builds its database
+     * helper from FJC.getContext().
      */
-    public AutoridadAdapterConsultaFJC(List<Autoridad> itemsAutoridad, FragJuezConsulta FFC) {
+    public AutoridadAdapterConsultaFJC(List<Autoridad> itemsAutoridad, FragJuezConsulta FJC) {
         this.itemsAutoridad = itemsAutoridad;
-        this.FFC = FFC;
+        this.FJC = FJC;
     }
 
     @Override
@@ -69,8 +69,8 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.autoridad_card2, viewGroup, false);
 
-        if (FFC != null) {
-            return new AutoridadViewHolder(itemView, FFC);
+        if (FJC != null) {
+            return new AutoridadViewHolder(itemView, FJC);
         }
         return null;
     }
@@ -125,12 +125,12 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
         sqlite_amigo_policia HelperDB;
         SQLiteDatabase DB;
         //CONTEXTOS
-        FragJuezConsulta FFC;
+        FragJuezConsulta FJC;
 
-        public AutoridadViewHolder(View v, FragJuezConsulta FFC) {
+        public AutoridadViewHolder(View v, FragJuezConsulta FJC) {
             super(v);
             // pasar contexto
-            this.FFC = FFC;
+            this.FJC = FJC;
             departamento = (TextView) v.findViewById(R.id.txt_autoridad_card_departamento);
             provincia = (TextView) v.findViewById(R.id.txt_autoridad_card_provincia);
             distrito = (TextView) v.findViewById(R.id.txt_autoridad_card_distrito);
@@ -142,7 +142,7 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
             btn_eliminar = (ImageButton) v.findViewById(R.id.btn_autoridad_card_eliminar);
             btn_editar = (ImageButton) v.findViewById(R.id.btn_autoridad_card_editar);
             IconAutoridad = (ImageView) v.findViewById(R.id.img_autoridad_card_icono);
-            HelperDB = new sqlite_amigo_policia(FFC.getContext());
+            HelperDB = new sqlite_amigo_policia(FJC.getContext());
             btn_llamar = (ImageButton) v.findViewById(R.id.btn_autoridad_card_llamar);
 
         }
@@ -163,10 +163,10 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
                     // Captures the row bound at click time for the edit dialog.
                     final Autoridad myAutoridad = autoridad;
 
-                    if (FFC != null) {
+                    if (FJC != null) {
                         // Mostrar Dialog de modificar
-                        DialogFragment dialogMod = DialogRegistrarAutoridadFJC.newInstance(FFC, myAutoridad);
-                        dialogMod.show(FFC.getFragmentManager(), "dialog");
+                        DialogFragment dialogMod = DialogRegistrarAutoridadFJC.newInstance(FJC, myAutoridad);
+                        dialogMod.show(FJC.getFragmentManager(), "dialog");
 
                     }
 
@@ -177,11 +177,11 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
                     // An authority still referenced by a Medida row cannot be deleted. Only the
                     // error toast is shown and no confirmation dialog opens.
                     if (VerificarSiExiste(id)) {
-                        Toast.makeText(FFC.getContext(), "ERROR: EL JUEZ ESTA SIENDO USADO EN UNA MEDIDA DE PROTECCION, ELIMINE LA MEDIDA PRIMERO", Toast.LENGTH_LONG).show();
+                        Toast.makeText(FJC.getContext(), "ERROR: EL JUEZ ESTA SIENDO USADO EN UNA MEDIDA DE PROTECCION, ELIMINE LA MEDIDA PRIMERO", Toast.LENGTH_LONG).show();
 
                     } else {
 
-                        AlertDialog.Builder confirmarEliminar = new AlertDialog.Builder(FFC.getContext());
+                        AlertDialog.Builder confirmarEliminar = new AlertDialog.Builder(FJC.getContext());
                         // establecemos el titulo
                         confirmarEliminar.setTitle("CONFIMAR ELIMINAR AUTORIDAD");
                         // ESTABLECEMOS EL MENSAJE
@@ -196,11 +196,11 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
                                 // The id is bound as a parameter rather than joined into the SQL
                                 // text.
                                 DB.execSQL("DELETE FROM Autoridad WHERE id=?", new Object[]{id});
-                                Toast.makeText(FFC.getContext(), "SE ELIMINO CON EXITO FISCAL: " + namefull.getText(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(FJC.getContext(), "SE ELIMINO CON EXITO FISCAL: " + namefull.getText(), Toast.LENGTH_LONG).show();
 
-                                if (FFC != null) {
+                                if (FJC != null) {
                                     //FRAGMENTO DONDE SE MOSTRARA
-                                    FragmentTransaction transaction = FFC.getActivity().getSupportFragmentManager().beginTransaction();
+                                    FragmentTransaction transaction = FJC.getActivity().getSupportFragmentManager().beginTransaction();
                                     // The list is not updated in place. A new consult fragment
                                     // replaces the current one and reloads from the database.
                                     // Because of addToBackStack, Back returns to the list as it
@@ -220,9 +220,9 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
                                     // These arguments are set after commit(). That still works
                                     // because commit() only schedules the transaction, so the new
                                     // fragment does not start before they are attached.
-                                    mbundle.putString("id_usuario", FFC.ID_SECION_USUARIO);
-                                    mbundle.putString("id_comisaria", FFC.ID_SECION_COMISARIA);
-                                    mbundle.putString("id_policia", FFC.ID_SECION_POLICIA);
+                                    mbundle.putString("id_usuario", FJC.ID_SECION_USUARIO);
+                                    mbundle.putString("id_comisaria", FJC.ID_SECION_COMISARIA);
+                                    mbundle.putString("id_policia", FJC.ID_SECION_POLICIA);
                                     miFragment.setArguments(mbundle);
                                 }
 
@@ -232,7 +232,7 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
                         confirmarEliminar.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Toast.makeText(FFC.getContext(), "SE CANCELO ELIMINAR: ", Toast.LENGTH_LONG).show();
+                                Toast.makeText(FJC.getContext(), "SE CANCELO ELIMINAR: ", Toast.LENGTH_LONG).show();
 
                             }
                         });
@@ -256,10 +256,10 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
 
                         // Without the permission, only the request is made and the call is not
                         // placed. The user has to tap again once it is granted. The result goes to
-                        // FFC's activity with request code 143.
+                        // FJC's activity with request code 143.
                         if (ActivityCompat.checkSelfPermission(cx, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // sin permiso: se solicita
-                            ActivityCompat.requestPermissions(FFC.getActivity(),
+                            ActivityCompat.requestPermissions(FJC.getActivity(),
                                     new String[]{Manifest.permission.CALL_PHONE}, 143);
 
 
