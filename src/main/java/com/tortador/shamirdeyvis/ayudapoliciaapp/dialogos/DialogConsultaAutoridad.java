@@ -133,18 +133,18 @@ public class DialogConsultaAutoridad extends DialogFragment {
     }
 
     /**
-     * W is bound as a parameter inside '%W%', so it matches anywhere in nombres; "ana" matches
-     * "Juana". A % or _ typed in W acts as a wildcard. When FCT is set, only rows with cargo
-     * 'FISCAL' are listed.
+     * busqueda is bound as a parameter inside '%busqueda%', so it matches anywhere in nombres;
+     * "ana" matches "Juana". A % or _ typed in busqueda acts as a wildcard. When FCT is set, only
+     * rows with cargo 'FISCAL' are listed.
      */
-    public void LlenarAutoridades(String W){
+    public void LlenarAutoridades(String busqueda){
         SQLiteDatabase DB = HelperDB.getReadableDatabase();
         Cursor C;
         List<Autoridad> listAutoridades = new ArrayList<>();
         if (FCT != null){
-            C = DB.rawQuery("SELECT * FROM Autoridad WHERE cargo='FISCAL' AND nombres LIKE ? ",new String[]{"%"+W+"%"});
+            C = DB.rawQuery("SELECT * FROM Autoridad WHERE cargo='FISCAL' AND nombres LIKE ? ",new String[]{"%"+busqueda+"%"});
         }else {
-            C = DB.rawQuery("SELECT * FROM Autoridad WHERE nombres LIKE ? ",new String[]{"%"+W+"%"});
+            C = DB.rawQuery("SELECT * FROM Autoridad WHERE nombres LIKE ? ",new String[]{"%"+busqueda+"%"});
         }
 
         while (C.moveToNext()){

@@ -139,7 +139,7 @@ public class DialogConsultaAutoridadM extends DialogFragment {
     public void LlenarAutoridades(String busqueda){
         SQLiteDatabase db = HelperDB.getReadableDatabase();
         Cursor cursor;
-        List<Autoridad> Lista_Comisaria= new ArrayList<>();
+        List<Autoridad> listAutoridades= new ArrayList<>();
         if (FMT!=null){
             // The search text is a bound argument, so quotes typed by the user cannot change the
             // SQL, but % and _ still act as LIKE wildcards. Typing "ana" binds "%ana%". With FMT
@@ -153,19 +153,19 @@ public class DialogConsultaAutoridadM extends DialogFragment {
         while (cursor.moveToNext()){
             // Depends on column order: the first eight columns go to the Autoridad constructor by
             // position.
-            Lista_Comisaria.add(new Autoridad(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7)));
+            listAutoridades.add(new Autoridad(cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7)));
         }
         cursor.close();
-        if (Lista_Comisaria.size()!=0){
+        if (listAutoridades.size()!=0){
             if (FMT!=null){
-                this.itemsAutoridad=Lista_Comisaria;
+                this.itemsAutoridad=listAutoridades;
                 this.adapter = new AutoridadAdapterConsultaM(itemsAutoridad,DCA,FM_C,FMT);
             }
         }else {
             // An empty result still installs an empty adapter, so rows from the previous search
             // disappear along with the toast.
             Toast.makeText(getContext(),"NINGUN REGISTRO: DALE CLICK EN EL BOTON 'MAS' PARA AGREGAR",Toast.LENGTH_LONG).show();
-            this.itemsAutoridad=Lista_Comisaria;
+            this.itemsAutoridad=listAutoridades;
             this.adapter = new AutoridadAdapterConsultaM(itemsAutoridad,DCA,FM_C,FMT);
         }
         recyclerAutoridad.setAdapter(adapter);

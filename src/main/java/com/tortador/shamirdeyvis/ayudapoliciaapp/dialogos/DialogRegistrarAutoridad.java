@@ -303,7 +303,7 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
                 String provin = provincia.getText().toString().toUpperCase();
                 String dist = distrito.getText().toString().toUpperCase();
                 String tipo = "";
-                String tipo1 = spn_cargo.getSelectedItem().toString();
+                String cargo = spn_cargo.getSelectedItem().toString();
                 // For cargo "OTROS" the tipo comes from the free-text field, not the spinner.
                 if(spn_cargo.getSelectedItem().toString().equals("OTROS")){
                     tipo=txtTipo.getText().toString().toUpperCase();
@@ -320,7 +320,7 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
                     // something.
                     if(ESTADO.equals("E")){
                         if(depar.equals(A.getDepartamento()) && provin.equals(A.getProvincia()) && dist.equals(A.getDistrito())
-                                && name.equals(A.getNombres()) && tipo.equals(A.getTipo()) && tipo1.equals(A.getCargo())
+                                && name.equals(A.getNombres()) && tipo.equals(A.getTipo()) && cargo.equals(A.getCargo())
                                 && cel.equals(A.getCelular())){
                             Toast.makeText(v.getContext(), "CAMBIE LOS VALORES PARA EDITAR LOS DATOS: "+name, Toast.LENGTH_LONG).show();
                         }else{
@@ -330,7 +330,7 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
                             valores.put("distrito",dist);
                             valores.put("nombres",name);
                             valores.put("tipo",tipo);
-                            valores.put("cargo",tipo1);
+                            valores.put("cargo",cargo);
                             valores.put("celular",cel);
                             HelperDB.getWritableDatabase().update("Autoridad",valores,"id=?",new String[]{String.valueOf(A.getId())});
                             Toast.makeText(v.getContext(), "SE EDITO LOS DATOS: "+name+" EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
@@ -358,7 +358,7 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
                             valores.put("distrito",dist);
                             valores.put("nombres",name);
                             valores.put("tipo",tipo);
-                            valores.put("cargo",tipo1);
+                            valores.put("cargo",cargo);
                             valores.put("celular",cel);
                             // "id" is passed as the null-column hack for insert.
                             DB.insert("Autoridad","id",valores);
@@ -367,8 +367,8 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
                             // consulta dialog is shown in its place.
                             if(DCA!=null){DCA.dismiss();}
                             if(FCT!=null){
-                                DialogConsultaAutoridad differentFile = DialogConsultaAutoridad.newInstance("shit", FM_C, FCT);
-                                differentFile.show(FM_C, "dialog");
+                                DialogConsultaAutoridad dialogConsulta = DialogConsultaAutoridad.newInstance("shit", FM_C, FCT);
+                                dialogConsulta.show(FM_C, "dialog");
                             }
                             DialogRegistrarAutoridad.this.dismiss();
                         }
@@ -392,8 +392,8 @@ public class DialogRegistrarAutoridad extends DialogFragment implements DialogPu
             public void onClick(View view) {
                 // This dialog is passed as the DialogPuente, and the chosen location comes back
                 // through onOkClick.
-                DialogUbicacion differentFile = DialogUbicacion.newInstance("shit1", getContext(),DRA);
-                differentFile.show(getFragmentManager(), "dialogf");
+                DialogUbicacion dialogUbicacion = DialogUbicacion.newInstance("shit1", getContext(),DRA);
+                dialogUbicacion.show(getFragmentManager(), "dialogf");
             }
         });
 

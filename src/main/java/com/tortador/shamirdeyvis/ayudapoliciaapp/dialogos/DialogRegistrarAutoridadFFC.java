@@ -311,11 +311,11 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
             public void onClick(View v)
             {
                 // All text except celular is uppercased before storing.
-                String departamentoR,int_provinciaR,int_distritoR,tipo_autoridadR,namefullR,cargoR,celularR;;
+                String departamentoR,provinciaR,distritoR,tipo_autoridadR,namefullR,cargoR,celularR;
 
                 departamentoR = DialogRegistrarAutoridadFFC.this.departamento.getText().toString().toUpperCase();
-                int_provinciaR = DialogRegistrarAutoridadFFC.this.provincia.getText().toString().toUpperCase();
-                int_distritoR = DialogRegistrarAutoridadFFC.this.distrito.getText().toString().toUpperCase();
+                provinciaR = DialogRegistrarAutoridadFFC.this.provincia.getText().toString().toUpperCase();
+                distritoR = DialogRegistrarAutoridadFFC.this.distrito.getText().toString().toUpperCase();
                 // Only OTROS takes free text. It is uppercased to match the other stored values;
                 // spinner entries are stored exactly as listed.
                 if(DialogRegistrarAutoridadFFC.this.spn_cargo.getSelectedItem().toString().equals("OTROS"))
@@ -339,8 +339,8 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
                         ContentValues contentValues = new ContentValues();
 
                         contentValues.put("departamento", departamentoR);
-                        contentValues.put("provincia", int_provinciaR);
-                        contentValues.put("distrito", int_distritoR);
+                        contentValues.put("provincia", provinciaR);
+                        contentValues.put("distrito", distritoR);
                         contentValues.put("nombres", namefullR);
                         contentValues.put("tipo", tipo_autoridadR);
                         contentValues.put("cargo", cargoR);
@@ -393,13 +393,13 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
                         }
                         // New rows need all three location parts. These are filled only through
                         // onOkClick or left empty from the add-mode reset.
-                        else if(!departamentoR.isEmpty() && !int_provinciaR.isEmpty() && !int_distritoR.isEmpty())
+                        else if(!departamentoR.isEmpty() && !provinciaR.isEmpty() && !distritoR.isEmpty())
                         {
                             DialogRegistrarAutoridadFFC.this.DB = DialogRegistrarAutoridadFFC.this.HelperDB.getWritableDatabase();
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("departamento", departamentoR);
-                            contentValues.put("provincia", int_provinciaR);
-                            contentValues.put("distrito", int_distritoR);
+                            contentValues.put("provincia", provinciaR);
+                            contentValues.put("distrito", distritoR);
                             contentValues.put("nombres", namefullR);
                             contentValues.put("tipo", tipo_autoridadR);
                             contentValues.put("cargo", cargoR);
@@ -549,10 +549,10 @@ public class DialogRegistrarAutoridadFFC extends DialogFragment implements Dialo
      * Receives the three location names and puts them in the text views that are read on save.
      */
     @Override
-    public void onOkClick(String string1,String string2,String string3)
+    public void onOkClick(String dep,String prov,String dist)
     {
-        this.departamento.setText(string1);
-        this.provincia.setText(string2);
-        this.distrito.setText(string3);
+        this.departamento.setText(dep);
+        this.provincia.setText(prov);
+        this.distrito.setText(dist);
     }
 }

@@ -132,14 +132,14 @@ public class DialogRegistrarAutoridadFJC extends DialogFragment implements Dialo
         HelperDB = new sqlite_amigo_policia(this.getContext());
         DB = HelperDB.getWritableDatabase();
 
-        LinearLayout ll = view.findViewById(R.id.ContenedorTipo);
+        LinearLayout contenedorTipo = view.findViewById(R.id.ContenedorTipo);
 
         // Free-text tipo field, created in code and added to ContenedorTipo; only used when the
         // cargo is "OTROS".
         txtTipo = new EditText(getContext());
         txtTipo.setHint("Agregar Cargo Especifico");
         txtTipo.setTextSize(16.0f);
-        ll.addView(txtTipo);
+        contenedorTipo.addView(txtTipo);
 
         //=================== CREACION DEL SPINNER CARGO Y TIPO ============================================
 

@@ -259,8 +259,8 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
         spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String tipoGeneral = spn_cargo.getSelectedItem().toString();
-                cargarTipo(tipoGeneral);
+                String cargoSeleccionado = spn_cargo.getSelectedItem().toString();
+                cargarTipo(cargoSeleccionado);
             }
 
             @Override
@@ -416,40 +416,40 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
      * other non-empty list swaps back to the spinner. An unknown cargo keeps the previous adapter
      * with the spinner visible.
      */
-    private void cargarTipo(String tipoG) {
+    private void cargarTipo(String cargo) {
         final ArrayList<String> dato=new ArrayList<>();
 
         spn_tipo.setVisibility(View.VISIBLE);
 
-        if(tipoG.equals("FISCAL")){
+        if(cargo.equals("FISCAL")){
             dato.add("FISCAL PENAL");
             dato.add("FISCAL FAMILIA");
             dato.add("FISCAL PREVENCION");
             dato.add("FISCAL MIXTO");
             dato.add("OTROS");
-        }else if(tipoG.equals("JUEZ")){
+        }else if(cargo.equals("JUEZ")){
             dato.add("JUEZ PENAL");
             dato.add("JUEZ FAMILIA");
             dato.add("JUEZ DE PAZ");
             dato.add("JUEZ MIXTO");
             dato.add("OTROS");
-        }else if(tipoG.equals("ALCALDE")){
+        }else if(cargo.equals("ALCALDE")){
             dato.add("ALCALDE DISTRITAL");
             dato.add("ALCALDE PROVINCIAL");
             dato.add("ALCALDE REGIONAL");
             dato.add("TENIENTE ALCALDE");
             dato.add("OTROS");
-        }else if(tipoG.equals("GOBERNADOR")){
+        }else if(cargo.equals("GOBERNADOR")){
             dato.add("GOBERNADOR DISTRITAL");
             dato.add("GOBERNADOR PROVINCIAL");
             dato.add("GOBERNADOR REGIONAL");
             dato.add("OTROS");
-        }else if(tipoG.equals("SEGURIDAD CIUDADANA")){
+        }else if(cargo.equals("SEGURIDAD CIUDADANA")){
             dato.add("JUNTA VECINAL");
             dato.add("RONDA CAMPESINA");
             dato.add("SERENAZGO");
             dato.add("OTROS");
-        }else if (tipoG.equals("OTROS")) {
+        }else if (cargo.equals("OTROS")) {
             spn_tipo.setVisibility(View.GONE);
             txtTipo.setVisibility(View.VISIBLE);
         }
@@ -467,9 +467,9 @@ public class DialogRegistrarAutoridadM extends DialogFragment implements DialogP
      * district.
      */
     @Override
-    public void onOkClick(String opcion1, String opcion2, String opcion3) {
-        provincia.setText(opcion2);
-        distrito.setText(opcion3);
-        departamento.setText(opcion1);
+    public void onOkClick(String dep, String prov, String dist) {
+        provincia.setText(prov);
+        distrito.setText(dist);
+        departamento.setText(dep);
     }
 }
