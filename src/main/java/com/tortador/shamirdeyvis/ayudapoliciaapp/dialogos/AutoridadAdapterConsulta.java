@@ -196,12 +196,10 @@ public class AutoridadAdapterConsulta extends RecyclerView.Adapter<AutoridadAdap
 
                    case R.id.btn_autoridad_card_editar:
 
-                   Autoridad auth= authority;
-
                        if(carpetaFragment != null){
                            // Edit opens the register dialog with this card's Autoridad, passing
                            // along the current dialog and folder fragment.
-                           DialogRegistrarAutoridad.newInstance("shit",dialogAutoridad,fragmentManager,carpetaFragment, auth).show(fragmentManager,"dialog");
+                           DialogRegistrarAutoridad.newInstance("shit",dialogAutoridad,fragmentManager,carpetaFragment, authority).show(fragmentManager,"dialog");
                        }
 
                break;

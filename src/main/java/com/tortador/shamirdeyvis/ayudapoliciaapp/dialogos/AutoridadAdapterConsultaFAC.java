@@ -221,13 +221,10 @@ public class AutoridadAdapterConsultaFAC extends RecyclerView.Adapter<AutoridadA
 
                    case R.id.btn_autoridad_card_editar:
 
-                       Autoridad auth= authority;
-
-
                        if(consultaFragment != null){
                            // Edit opens the FAC register dialog with this card's Autoridad on the
                            // fragment's own manager.
-                           DialogRegistrarAutoridadFAC.newInstance(consultaFragment,auth).show(consultaFragment.getFragmentManager(),"dialog");
+                           DialogRegistrarAutoridadFAC.newInstance(consultaFragment,authority).show(consultaFragment.getFragmentManager(),"dialog");
                        }
 
                break;

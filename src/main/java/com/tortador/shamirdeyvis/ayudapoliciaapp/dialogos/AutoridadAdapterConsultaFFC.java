@@ -165,12 +165,9 @@ public class AutoridadAdapterConsultaFFC extends RecyclerView.Adapter<AutoridadA
             switch (view.getId()) {
                 case R.id.btn_autoridad_card_editar:
 
-                    // Captures the row bound at click time for the edit dialog.
-                    final Autoridad myAutoridad = autoridad;
-
                     if (FFC != null) {
                         // Mostrar Dialog de modificar
-                        DialogFragment dialogMod = DialogRegistrarAutoridadFFC.newInstance(FFC, myAutoridad);
+                        DialogFragment dialogMod = DialogRegistrarAutoridadFFC.newInstance(FFC, autoridad);
                         dialogMod.show(FFC.getFragmentManager(), "dialog");
 
                     }

@@ -160,12 +160,9 @@ public class AutoridadAdapterConsultaFJC extends RecyclerView.Adapter<AutoridadA
 
                 case R.id.btn_autoridad_card_editar:
 
-                    // Captures the row bound at click time for the edit dialog.
-                    final Autoridad myAutoridad = autoridad;
-
                     if (FJC != null) {
                         // Mostrar Dialog de modificar
-                        DialogFragment dialogMod = DialogRegistrarAutoridadFJC.newInstance(FJC, myAutoridad);
+                        DialogFragment dialogMod = DialogRegistrarAutoridadFJC.newInstance(FJC, autoridad);
                         dialogMod.show(FJC.getFragmentManager(), "dialog");
 
                     }

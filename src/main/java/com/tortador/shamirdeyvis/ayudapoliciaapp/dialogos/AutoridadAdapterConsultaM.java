@@ -160,8 +160,7 @@ public class AutoridadAdapterConsultaM extends RecyclerView.Adapter<AutoridadAda
             switch (v.getId()){
                 case R.id.btn_autoridad_card_editar:
                     if(FMT!=null) {
-                        Autoridad autoridad = autoridadItem;
-                        DialogRegistrarAutoridadM newFragment = DialogRegistrarAutoridadM.newInstance("shit", DCA, FM_C, FMT, autoridad);
+                        DialogRegistrarAutoridadM newFragment = DialogRegistrarAutoridadM.newInstance("shit", DCA, FM_C, FMT, autoridadItem);
                         newFragment.show(FM_C, "dialog");
                     }
                     break;
