@@ -127,7 +127,7 @@ public class DialogRegistrarAutoridadFAC extends DialogFragment implements Dialo
         txtTipo = new EditText(this.getContext());
         txtTipo.setHint("Agregar Cargo Especifico");
         // setTextSize(float) uses sp, so this is 16sp.
-        txtTipo.setTextSize(18-2);
+        txtTipo.setTextSize(16);
         contenedorTipo.addView(txtTipo);
         // Fills spn_cargo. The selection indexes used below depend on the order of this list.
         cargarCargoGeneral();
