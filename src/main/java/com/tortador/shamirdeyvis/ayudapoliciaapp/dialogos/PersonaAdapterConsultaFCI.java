@@ -47,7 +47,7 @@ public class PersonaAdapterConsultaFCI extends RecyclerView.Adapter<PersonaAdapt
         return itemsPersona.size();
     }
 
-    public List<Persona> getItemsPolicia() {
+    public List<Persona> getItemsPersona() {
         return itemsPersona;
     }
 

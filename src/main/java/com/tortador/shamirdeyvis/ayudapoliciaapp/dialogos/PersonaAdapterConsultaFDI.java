@@ -30,7 +30,7 @@ import java.util.List;
 public class PersonaAdapterConsultaFDI extends RecyclerView.Adapter<PersonaAdapterConsultaFDI.PersonaViewHolder> {
 
     /**
-     * Held by reference, not copied. getItemCount and getItemsPolicia reflect whatever the caller
+     * Held by reference, not copied. getItemCount and getItemsPersona reflect whatever the caller
      * later puts in this list.
      */
     private List<Persona> itemsPersona;
@@ -147,7 +147,7 @@ public class PersonaAdapterConsultaFDI extends RecyclerView.Adapter<PersonaAdapt
     public int getItemCount() {
         return itemsPersona.size();
     }
-    public List<Persona> getItemsPolicia()
+    public List<Persona> getItemsPersona()
     {
         return itemsPersona;
     }

@@ -31,7 +31,7 @@ import java.util.List;
 public class PersonaAdapterConsultaFRCI extends RecyclerView.Adapter<PersonaAdapterConsultaFRCI.PersonaViewHolder> {
 
     /**
-     * Held by reference, not copied. getItemCount and getItemsPolicia reflect whatever the caller
+     * Held by reference, not copied. getItemCount and getItemsPersona reflect whatever the caller
      * later puts in this list.
      */
     private List<Persona> itemsPersona;
@@ -154,7 +154,7 @@ public class PersonaAdapterConsultaFRCI extends RecyclerView.Adapter<PersonaAdap
     public int getItemCount() {
         return itemsPersona.size();
     }
-    public List<Persona> getItemsPolicia()
+    public List<Persona> getItemsPersona()
     {
         return itemsPersona;
     }

@@ -57,7 +57,7 @@ public class PersonaAdapterConsultaFRCT extends RecyclerView.Adapter<PersonaAdap
     /**
      * Returns the same list the adapter draws from, so changing it changes what gets bound.
      */
-    public List<Persona> getItemsPolicia() {
+    public List<Persona> getItemsPersona() {
         return itemsPersona;
     }
 
