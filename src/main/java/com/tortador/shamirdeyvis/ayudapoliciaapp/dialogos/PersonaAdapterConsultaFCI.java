@@ -159,9 +159,9 @@ public class PersonaAdapterConsultaFCI extends RecyclerView.Adapter<PersonaAdapt
                     // A card with an empty phone text does nothing when call is tapped.
                     if(!celular.getText().toString().isEmpty())
                     {
-                        String i="tel:"+celular.getText().toString();
+                        String uriTelefono="tel:"+celular.getText().toString();
                         Context context=view.getContext();
-                        Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse(i));
+                        Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse(uriTelefono));
                         // Without CALL_PHONE, permission is requested with code 143 on the
                         // dialog's activity and no call is placed. The user has to tap again after
                         // granting.

@@ -37,10 +37,10 @@ public class PersonaAdapterConsultaFDI extends RecyclerView.Adapter<PersonaAdapt
     DialogConsultaPersonaFDI DCP;
     FragDenunciaImplicados FDI;
 
-    public PersonaAdapterConsultaFDI(List<Persona> items,DialogConsultaPersonaFDI mC,FragDenunciaImplicados frga) {
+    public PersonaAdapterConsultaFDI(List<Persona> items,DialogConsultaPersonaFDI dcp,FragDenunciaImplicados fdi) {
         itemsPersona = items;
-        DCP = mC;
-        FDI = frga;
+        DCP = dcp;
+        FDI = fdi;
     }
 
     public static class PersonaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -57,13 +57,13 @@ public class PersonaAdapterConsultaFDI extends RecyclerView.Adapter<PersonaAdapt
         FragDenunciaImplicados FDI;
 
         /**
-         * D must already be attached, because its context is used right away to open the database
-         * helper.
+         * dcp must already be attached, because its context is used right away to open the
+         * database helper.
          */
-        public PersonaViewHolder(View v,DialogConsultaPersonaFDI D,FragDenunciaImplicados mDI) {
+        public PersonaViewHolder(View v,DialogConsultaPersonaFDI dcp,FragDenunciaImplicados fdi) {
             super(v);
-            DCP = D;
-            FDI = mDI;
+            DCP = dcp;
+            FDI = fdi;
             personaCardView = (CardView) v.findViewById(R.id.persona_card);
             nombres = (TextView) v.findViewById(R.id.txt_persona_card_nombres);
             apellido1 = (TextView) v.findViewById(R.id.txt_persona_card_apellidopaterno);
@@ -79,7 +79,7 @@ public class PersonaAdapterConsultaFDI extends RecyclerView.Adapter<PersonaAdapt
             btn_editar = (ImageButton) v.findViewById(R.id.btn_persona_card_editar);
             btn_seleccionar = (ImageButton) v.findViewById(R.id.btn_persona_card_seleccionar);
             btn_llamar = (ImageButton) v.findViewById(R.id.btn_persona_card_llamar);
-            HelperDB = new sqlite_amigo_policia(D.getContext());
+            HelperDB = new sqlite_amigo_policia(dcp.getContext());
         }
         /**
          * Called on every bind. Setting the same listener again just replaces it.

@@ -37,10 +37,10 @@ public class PersonaAdapterConsultaFMI extends RecyclerView.Adapter<PersonaAdapt
     DialogConsultaPersonaFMI DCP;
     FragMedidaImplicados FMI;
 
-    public PersonaAdapterConsultaFMI(List<Persona> items,DialogConsultaPersonaFMI mC,FragMedidaImplicados frga) {
+    public PersonaAdapterConsultaFMI(List<Persona> items,DialogConsultaPersonaFMI dcp,FragMedidaImplicados fmi) {
         itemsPersona = items;
-        DCP = mC;
-        FMI = frga;
+        DCP = dcp;
+        FMI = fmi;
     }
 
     public static class PersonaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -57,13 +57,13 @@ public class PersonaAdapterConsultaFMI extends RecyclerView.Adapter<PersonaAdapt
         FragMedidaImplicados FMI;
 
         /**
-         * D must already be attached, because its context is used right away to open the database
-         * helper.
+         * dcp must already be attached, because its context is used right away to open the
+         * database helper.
          */
-        public PersonaViewHolder(View v,DialogConsultaPersonaFMI D,FragMedidaImplicados mMI) {
+        public PersonaViewHolder(View v,DialogConsultaPersonaFMI dcp,FragMedidaImplicados fmi) {
             super(v);
-            DCP = D;
-            FMI = mMI;
+            DCP = dcp;
+            FMI = fmi;
             personaCardView = (CardView) v.findViewById(R.id.persona_card);
             nombres = (TextView) v.findViewById(R.id.txt_persona_card_nombres);
             apellido1 = (TextView) v.findViewById(R.id.txt_persona_card_apellidopaterno);
@@ -79,7 +79,7 @@ public class PersonaAdapterConsultaFMI extends RecyclerView.Adapter<PersonaAdapt
             btn_editar = (ImageButton) v.findViewById(R.id.btn_persona_card_editar);
             btn_seleccionar = (ImageButton) v.findViewById(R.id.btn_persona_card_seleccionar);
             btn_llamar = (ImageButton) v.findViewById(R.id.btn_persona_card_llamar);
-            HelperDB = new sqlite_amigo_policia(D.getContext());
+            HelperDB = new sqlite_amigo_policia(dcp.getContext());
         }
         /**
          * Called on every bind. Setting the same listener again just replaces it.

@@ -38,10 +38,10 @@ public class PersonaAdapterConsultaFRCI extends RecyclerView.Adapter<PersonaAdap
     DialogConsultaPersonaFRCI DCP;
     FragRegistrarCitacion FRCI;
 
-    public PersonaAdapterConsultaFRCI(List<Persona> items,DialogConsultaPersonaFRCI mC,FragRegistrarCitacion frga) {
+    public PersonaAdapterConsultaFRCI(List<Persona> items,DialogConsultaPersonaFRCI dcp,FragRegistrarCitacion frci) {
         itemsPersona = items;
-        DCP = mC;
-        FRCI = frga;
+        DCP = dcp;
+        FRCI = frci;
     }
 
     public static class PersonaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -58,13 +58,13 @@ public class PersonaAdapterConsultaFRCI extends RecyclerView.Adapter<PersonaAdap
         FragRegistrarCitacion FRCI;
 
         /**
-         * D must already be attached, because its context is used right away to open the database
-         * helper.
+         * dcp must already be attached, because its context is used right away to open the
+         * database helper.
          */
-        public PersonaViewHolder(View v,DialogConsultaPersonaFRCI D,FragRegistrarCitacion mCitacion) {
+        public PersonaViewHolder(View v,DialogConsultaPersonaFRCI dcp,FragRegistrarCitacion frci) {
             super(v);
-            DCP = D;
-            FRCI = mCitacion;
+            DCP = dcp;
+            FRCI = frci;
             personaCardView = (CardView) v.findViewById(R.id.persona_card);
             nombres = (TextView) v.findViewById(R.id.txt_persona_card_nombres);
             apellido1 = (TextView) v.findViewById(R.id.txt_persona_card_apellidopaterno);
@@ -80,7 +80,7 @@ public class PersonaAdapterConsultaFRCI extends RecyclerView.Adapter<PersonaAdap
             btn_editar = (ImageButton) v.findViewById(R.id.btn_persona_card_editar);
             btn_seleccionar = (ImageButton) v.findViewById(R.id.btn_persona_card_seleccionar);
             btn_llamar = (ImageButton) v.findViewById(R.id.btn_persona_card_llamar);
-            HelperDB = new sqlite_amigo_policia(D.getContext());
+            HelperDB = new sqlite_amigo_policia(dcp.getContext());
         }
         /**
          * Called on every bind. Setting the same listener again just replaces it.
