@@ -70,8 +70,8 @@ public class DialogRegistrarPersonaFCI extends DialogFragment {
         list.add("MASCULINO");
         list.add("FEMENINO");
 
-        ArrayAdapter<String> dataAdapterUsuario=new ArrayAdapter<String>(view.getContext(),android.R.layout.simple_spinner_item,list);
-        spn_sexo.setAdapter(dataAdapterUsuario);
+        ArrayAdapter<String> dataAdapterSexo=new ArrayAdapter<String>(view.getContext(),android.R.layout.simple_spinner_item,list);
+        spn_sexo.setAdapter(dataAdapterSexo);
 
         nombres=(EditText) view.findViewById(R.id.txt_persona_nombres);
         apellido1=(EditText) view.findViewById(R.id.txt_persona_apellido1);
@@ -153,7 +153,7 @@ public class DialogRegistrarPersonaFCI extends DialogFragment {
                             DB.update("Persona",registro,"id='"+P.getId()+"'",null);
                             Toast.makeText(v.getContext(),"SE EDITO DATOS DE LA PERSONA: "+nom+" EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
 
-                            Boolean niapalas=false;
+                            Boolean cambioAlgoRecycler=false;
 
                             // Keeps P's id so that the list entries below can be matched to it.
                             Persona pcopia=new Persona(P.getId(),nom,a1,a2,sex,d,cel,dir);
@@ -168,21 +168,21 @@ public class DialogRegistrarPersonaFCI extends DialogFragment {
                                     i1++;
                                     if(p1.getId().equals(pcopia.getId())){
                                         FCI.itemsDenunciantes.set(i1,pcopia);
-                                        niapalas=true;
+                                        cambioAlgoRecycler=true;
                                     }
                                 }
                                 for (Persona p1:FCI.itemsDenunciados) {
                                     i2++;
                                     if(p1.getId().equals(pcopia.getId())){
                                         FCI.itemsDenunciados.set(i2,pcopia);
-                                        niapalas=true;
+                                        cambioAlgoRecycler=true;
                                     }
                                 }
                             }
 
                             // Only the list chosen by EditImplicado ("EI") or the consultation
                             // dialog is redrawn. Values other than 1 or 2 redraw nothing.
-                            if(niapalas){
+                            if(cambioAlgoRecycler){
                                 switch (ESTADO.equals("EI") ? EditImplicado : DCP.opcionFragment){
                                     case 1: if(FCI!=null){
                                         FCI.actualizarRecyclerDenunciantes();
@@ -206,9 +206,9 @@ public class DialogRegistrarPersonaFCI extends DialogFragment {
                         DB=HelperDB.getReadableDatabase();
                         // A person counts as a duplicate when the exact upper-cased full name
                         // matches, whatever the DNI is.
-                        Cursor mensaje=DB.rawQuery("SELECT * FROM Persona WHERE nombres=? AND apellido1=? AND apellido2=?",new String[]{nom,a1,a2});
-                        if(mensaje.moveToNext()){
-                            mensaje.close();
+                        Cursor cursor=DB.rawQuery("SELECT * FROM Persona WHERE nombres=? AND apellido1=? AND apellido2=?",new String[]{nom,a1,a2});
+                        if(cursor.moveToNext()){
+                            cursor.close();
                             Toast.makeText(getContext(),"LA PERSONA YA EXISTE EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
                         }else{
                             DB=HelperDB.getWritableDatabase();

@@ -63,8 +63,8 @@ public class DialogRegistrarPersonaFCP extends DialogFragment {
         list.add("MASCULINO");
         list.add("FEMENINO");
 
-        ArrayAdapter<String> dataAdapterUsuario=new ArrayAdapter<String>(view.getContext(),android.R.layout.simple_spinner_item,list);
-        spn_sexo.setAdapter(dataAdapterUsuario);
+        ArrayAdapter<String> dataAdapterSexo=new ArrayAdapter<String>(view.getContext(),android.R.layout.simple_spinner_item,list);
+        spn_sexo.setAdapter(dataAdapterSexo);
 
         nombres=(EditText) view.findViewById(R.id.txt_persona_nombres);
         apellido1=(EditText) view.findViewById(R.id.txt_persona_apellido1);
@@ -162,9 +162,9 @@ public class DialogRegistrarPersonaFCP extends DialogFragment {
                     }else if(ESTADO.equals("A")||ESTADO.equals("N")){
                         DB=HelperDB.getReadableDatabase();
                         // Duplicates are detected only by the exact upper-cased full name.
-                        Cursor mensaje=DB.rawQuery("SELECT * FROM Persona WHERE nombres=? AND apellido1=? AND apellido2=?",new String[]{nom,a1,a2});
-                        if(mensaje.moveToNext()){
-                            mensaje.close();
+                        Cursor cursor=DB.rawQuery("SELECT * FROM Persona WHERE nombres=? AND apellido1=? AND apellido2=?",new String[]{nom,a1,a2});
+                        if(cursor.moveToNext()){
+                            cursor.close();
                             Toast.makeText(getContext(),"LA PERSONA YA EXISTE EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
                         }else{
                             DB=HelperDB.getWritableDatabase();

@@ -57,7 +57,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
         Dbuilder.setView(V);
 
 
-        final ImageButton BrssgtR = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
+        final ImageButton BttnRegistrar = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
         final ImageButton BttnCancelar = (ImageButton) V.findViewById(R.id.btn_persona_cancelar);
         spn_sexo = (Spinner) V.findViewById(R.id.spn_persona_sexo);
         ArrayList<String> sexo = new ArrayList<String>();
@@ -90,7 +90,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
             dni.setText(P.getDni());
             celular.setText(P.getCelular());
             direccion.setText(P.getDireccion());
-            BrssgtR.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
+            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
         } else {
             nombres.setText("");
             apellido1.setText("");
@@ -98,9 +98,9 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
             dni.setText("");
             celular.setText("");
             direccion.setText("");
-            BrssgtR.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
+            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
         }
-        BrssgtR.setOnClickListener(new View.OnClickListener() {
+        BttnRegistrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Every value is upper-cased before it is compared or stored. So "juan" and "JUAN"
@@ -145,17 +145,17 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
                                 // The same person may be in both the denunciantes and denunciados
                                 // lists. Both lists are scanned, every match is replaced in place,
                                 // and flag records whether any match was found.
-                                for (Persona PPP : FMI.itemsDenunciantes) {
+                                for (Persona persona : FMI.itemsDenunciantes) {
                                     cont++;
-                                    if (PPP.getId().equals(PE.getId())) {
+                                    if (persona.getId().equals(PE.getId())) {
                                         FMI.itemsDenunciantes.set(cont, PE);
                                         flag = true;
                                     }
                                 }
                                 cont = -1;
-                                for (Persona PPP : FMI.itemsDenunciados) {
+                                for (Persona persona : FMI.itemsDenunciados) {
                                     cont++;
-                                    if (PPP.getId().equals(PE.getId())) {
+                                    if (persona.getId().equals(PE.getId())) {
                                         FMI.itemsDenunciados.set(cont, PE);
                                         flag = true;
                                     }

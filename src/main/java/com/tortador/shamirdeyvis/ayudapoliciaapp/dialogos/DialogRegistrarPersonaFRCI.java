@@ -53,7 +53,7 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
         Dbuilder.setView(V);
 
 
-        final ImageButton BrssgtR = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
+        final ImageButton BttnRegistrar = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
         final ImageButton BttnCancelar = (ImageButton) V.findViewById(R.id.btn_persona_cancelar);
         spn_sexo = (Spinner) V.findViewById(R.id.spn_persona_sexo);
         ArrayList<String> sexo = new ArrayList<String>();
@@ -84,7 +84,7 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
             dni.setText(P.getDni());
             celular.setText(P.getCelular());
             direccion.setText(P.getDireccion());
-            BrssgtR.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
+            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
         } else {
             nombres.setText("");
             apellido1.setText("");
@@ -92,9 +92,9 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
             dni.setText("");
             celular.setText("");
             direccion.setText("");
-            BrssgtR.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
+            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
         }
-        BrssgtR.setOnClickListener(new View.OnClickListener() {
+        BttnRegistrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Values are upper-cased before comparison and storage, so letter case never tells
