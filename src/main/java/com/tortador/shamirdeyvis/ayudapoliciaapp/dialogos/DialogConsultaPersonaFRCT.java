@@ -62,13 +62,13 @@ public class DialogConsultaPersonaFRCT extends DialogFragment implements View.On
      * The fragment is kept in a static field, so every instance sees the last one passed here.
      * Only the title goes into the arguments Bundle.
      */
-    public static DialogConsultaPersonaFRCT newInstance(String title,FragRegistrarContacto fragRegistrarUsuario)
+    public static DialogConsultaPersonaFRCT newInstance(String title,FragRegistrarContacto fragRegistrarContacto)
     {
         DialogConsultaPersonaFRCT frag = new DialogConsultaPersonaFRCT();
         Bundle args = new Bundle();
         args.putString("title", title);
         frag.setArguments(args);
-        FRCT =fragRegistrarUsuario;
+        FRCT =fragRegistrarContacto;
         return frag;
     }
 

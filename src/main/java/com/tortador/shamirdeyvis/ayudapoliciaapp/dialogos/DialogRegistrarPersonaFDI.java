@@ -370,7 +370,7 @@ public class DialogRegistrarPersonaFDI extends DialogFragment {
 
     //NEW INSTANCE PARA EDITAR PERSONA IMPLICADA SELECCIONADO
 
-    public static DialogRegistrarPersonaFDI newInstance(String title, FragDenunciaImplicados fdi, Persona persona, int pos)
+    public static DialogRegistrarPersonaFDI newInstance(String title, FragDenunciaImplicados fdi, Persona persona, int editImplicado)
     {
         DialogRegistrarPersonaFDI frag = new DialogRegistrarPersonaFDI();
         Bundle args = new Bundle();
@@ -380,7 +380,7 @@ public class DialogRegistrarPersonaFDI extends DialogFragment {
         P = persona;
         ESTADO = "EI";
         frag.setArguments(args);
-        EditImplicado = pos;
+        EditImplicado = editImplicado;
         return frag;
     }
 

@@ -41,7 +41,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
     Spinner spn_sexo;
     EditText nombres,apellido1,apellido2,dni,celular,direccion;
     /**
-     * Set only by the "EI" factory from its indice argument.
+     * Set only by the "EI" factory from its editImplicado argument.
      */
     static int EditImplicado;
 
@@ -243,12 +243,12 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
      * Add-mode factory. It sets the shared FMI, DCP and ESTADO "N" but not P, so P keeps whatever
      * an earlier edit factory left there.
      */
-    public static DialogRegistrarPersonaFMI newInstance(String args, DialogConsultaPersonaFMI dcp, FragMedidaImplicados fmi) {
+    public static DialogRegistrarPersonaFMI newInstance(String title, DialogConsultaPersonaFMI dcp, FragMedidaImplicados fmi) {
         DialogRegistrarPersonaFMI f = new DialogRegistrarPersonaFMI();
         Bundle b = new Bundle();
         FMI=fmi;
         DCP=dcp;
-        b.putString("title", args);
+        b.putString("title", title);
         f.setArguments(b);
         ESTADO = "N";
         return f;
@@ -258,10 +258,10 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
      * Edit factory used from the consultation dialog. After saving, that dialog is dismissed and
      * shown again.
      */
-    public static DialogRegistrarPersonaFMI newInstance(String args, DialogConsultaPersonaFMI dcp, FragMedidaImplicados fmi, Persona p) {
+    public static DialogRegistrarPersonaFMI newInstance(String title, DialogConsultaPersonaFMI dcp, FragMedidaImplicados fmi, Persona p) {
         DialogRegistrarPersonaFMI f = new DialogRegistrarPersonaFMI();
         Bundle b = new Bundle();
-        b.putString("title", args);
+        b.putString("title", title);
         FMI = fmi;
         DCP = dcp;
         P = p;
@@ -273,15 +273,15 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
      * Edit factory with no consultation dialog. DCP is not touched, so after saving only this
      * dialog closes.
      */
-    public static DialogRegistrarPersonaFMI newInstance(String args, FragMedidaImplicados fmi, Persona p, int indice) {
+    public static DialogRegistrarPersonaFMI newInstance(String title, FragMedidaImplicados fmi, Persona p, int editImplicado) {
         DialogRegistrarPersonaFMI f = new DialogRegistrarPersonaFMI();
         Bundle b = new Bundle();
-        b.putString("title", args);
+        b.putString("title", title);
         FMI = fmi;
         P = p;
         ESTADO = "EI";
         f.setArguments(b);
-        EditImplicado=indice;
+        EditImplicado=editImplicado;
         return f;
     }
 

@@ -197,12 +197,12 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
     /**
      * Add-mode factory. It sets the shared FRCI, DCP and ESTADO "N" but not P.
      */
-    public static DialogRegistrarPersonaFRCI newInstance(String args, DialogConsultaPersonaFRCI dcp, FragRegistrarCitacion fmi) {
+    public static DialogRegistrarPersonaFRCI newInstance(String title, DialogConsultaPersonaFRCI dcp, FragRegistrarCitacion frci) {
         DialogRegistrarPersonaFRCI f = new DialogRegistrarPersonaFRCI();
         Bundle b = new Bundle();
-        FRCI=fmi;
+        FRCI=frci;
         DCP=dcp;
-        b.putString("title", args);
+        b.putString("title", title);
         f.setArguments(b);
         ESTADO = "N";
         return f;
@@ -211,11 +211,11 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
     /**
      * Edit factory. P must be non-null because onCreateDialog reads its fields straight away.
      */
-    public static DialogRegistrarPersonaFRCI newInstance(String args, DialogConsultaPersonaFRCI dcp, FragRegistrarCitacion fmi, Persona p) {
+    public static DialogRegistrarPersonaFRCI newInstance(String title, DialogConsultaPersonaFRCI dcp, FragRegistrarCitacion frci, Persona p) {
         DialogRegistrarPersonaFRCI f = new DialogRegistrarPersonaFRCI();
         Bundle b = new Bundle();
-        b.putString("title", args);
-        FRCI = fmi;
+        b.putString("title", title);
+        FRCI = frci;
         DCP = dcp;
         P = p;
         ESTADO = "E";
