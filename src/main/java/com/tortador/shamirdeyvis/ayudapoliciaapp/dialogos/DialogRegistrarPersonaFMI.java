@@ -47,8 +47,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog a = createRegistrarPersona();
-        return a;
+        return createRegistrarPersona();
     }
 
     public AlertDialog createRegistrarPersona() {
@@ -234,8 +233,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
             }
         });
 
-        AlertDialog dialogo = Dbuilder.create();
-        return dialogo;
+        return Dbuilder.create();
 
     }
 

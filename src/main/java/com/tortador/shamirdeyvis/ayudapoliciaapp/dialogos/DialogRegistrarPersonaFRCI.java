@@ -43,8 +43,7 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog a = createRegistrarPersona();
-        return a;
+        return createRegistrarPersona();
     }
 
     public AlertDialog createRegistrarPersona() {
@@ -130,10 +129,6 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
                             // count.
                             int count = DB.update("Persona", C, "id='"+P.getId()+"'", null);
                             Toast.makeText(view.getContext(), "SE EDITO DATOS DE LA PERSONA: " + nombres_s + " EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
-                            boolean flag = false;
-                            Persona PE = new Persona(P.getId(), nombres_s, apellido1_s, apellido2_s, sexo_s, dni_s,celular_s,direccion_s);
-
-
 
                             // In "E" mode the consultation dialog is dismissed and a new one is
                             // shown for FRCI. DCP must be non-null here, and the edit factory sets
@@ -189,8 +184,7 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
             }
         });
 
-        AlertDialog dialogo = Dbuilder.create();
-        return dialogo;
+        return Dbuilder.create();
 
     }
 

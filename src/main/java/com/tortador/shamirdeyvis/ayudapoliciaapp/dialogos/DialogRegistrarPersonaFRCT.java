@@ -158,9 +158,6 @@ public class DialogRegistrarPersonaFRCT extends DialogFragment {
 
                             Toast.makeText(view.getContext(), "SE EDITO DATOS DE LA PERSONA: " + FNombres + " EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
 
-                            boolean R = false;
-                            Persona persona = new Persona(P.getId(), FNombres, FApellido1, FApellido2, FSexo, FDNI, FCelular, FDireccion);
-
                             // Only in "E" mode is the consult dialog closed and a new one shown.
                             // In "EI" mode only this dialog closes.
                             if (ESTADO.equals("E")){

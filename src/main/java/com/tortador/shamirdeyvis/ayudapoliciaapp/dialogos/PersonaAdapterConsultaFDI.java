@@ -158,8 +158,7 @@ public class PersonaAdapterConsultaFDI extends RecyclerView.Adapter<PersonaAdapt
         // A holder is only built when FDI is set; with a null FDI this returns null.
         if(FDI != null)
         {
-            PersonaViewHolder pvh = new PersonaViewHolder(v,DCP,FDI);
-            return pvh;
+            return new PersonaViewHolder(v,DCP,FDI);
 
         }
         return null;

@@ -158,8 +158,7 @@ public class PersonaAdapterConsultaFMI extends RecyclerView.Adapter<PersonaAdapt
         // A holder is only built when FMI is set; with a null FMI this returns null.
         if(FMI != null)
         {
-            PersonaViewHolder pvh = new PersonaViewHolder(v,DCP,FMI);
-            return pvh;
+            return new PersonaViewHolder(v,DCP,FMI);
 
         }
         return null;

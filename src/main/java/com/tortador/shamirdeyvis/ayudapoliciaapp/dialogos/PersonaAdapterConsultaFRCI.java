@@ -165,8 +165,7 @@ public class PersonaAdapterConsultaFRCI extends RecyclerView.Adapter<PersonaAdap
         // A holder is only built when FRCI is set; with a null FRCI this returns null.
         if(FRCI != null)
         {
-            PersonaViewHolder pvh = new PersonaViewHolder(v,DCP,FRCI);
-            return pvh;
+            return new PersonaViewHolder(v,DCP,FRCI);
 
         }
         return null;
