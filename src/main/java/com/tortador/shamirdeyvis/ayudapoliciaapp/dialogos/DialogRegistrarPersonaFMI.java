@@ -41,14 +41,13 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
     Spinner spn_sexo;
     EditText nombres,apellido1,apellido2,dni,celular,direccion;
     /**
-     * Set only by the "EI" factory from its indice argument.
+     * Set only by the "EI" factory from its editImplicado argument.
      */
     static int EditImplicado;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog a = createRegistrarPersona();
-        return a;
+        return createRegistrarPersona();
     }
 
     public AlertDialog createRegistrarPersona() {
@@ -57,7 +56,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
         Dbuilder.setView(V);
 
 
-        final ImageButton BrssgtR = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
+        final ImageButton BttnRegistrar = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
         final ImageButton BttnCancelar = (ImageButton) V.findViewById(R.id.btn_persona_cancelar);
         spn_sexo = (Spinner) V.findViewById(R.id.spn_persona_sexo);
         ArrayList<String> sexo = new ArrayList<String>();
@@ -90,7 +89,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
             dni.setText(P.getDni());
             celular.setText(P.getCelular());
             direccion.setText(P.getDireccion());
-            BrssgtR.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
+            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
         } else {
             nombres.setText("");
             apellido1.setText("");
@@ -98,9 +97,9 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
             dni.setText("");
             celular.setText("");
             direccion.setText("");
-            BrssgtR.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
+            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
         }
-        BrssgtR.setOnClickListener(new View.OnClickListener() {
+        BttnRegistrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Every value is upper-cased before it is compared or stored. So "juan" and "JUAN"
@@ -145,17 +144,17 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
                                 // The same person may be in both the denunciantes and denunciados
                                 // lists. Both lists are scanned, every match is replaced in place,
                                 // and flag records whether any match was found.
-                                for (Persona PPP : FMI.itemsDenunciantes) {
+                                for (Persona persona : FMI.itemsDenunciantes) {
                                     cont++;
-                                    if (PPP.getId().equals(PE.getId())) {
+                                    if (persona.getId().equals(PE.getId())) {
                                         FMI.itemsDenunciantes.set(cont, PE);
                                         flag = true;
                                     }
                                 }
                                 cont = -1;
-                                for (Persona PPP : FMI.itemsDenunciados) {
+                                for (Persona persona : FMI.itemsDenunciados) {
                                     cont++;
-                                    if (PPP.getId().equals(PE.getId())) {
+                                    if (persona.getId().equals(PE.getId())) {
                                         FMI.itemsDenunciados.set(cont, PE);
                                         flag = true;
                                     }
@@ -234,8 +233,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
             }
         });
 
-        AlertDialog dialogo = Dbuilder.create();
-        return dialogo;
+        return Dbuilder.create();
 
     }
 
@@ -243,12 +241,12 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
      * Add-mode factory. It sets the shared FMI, DCP and ESTADO "N" but not P, so P keeps whatever
      * an earlier edit factory left there.
      */
-    public static DialogRegistrarPersonaFMI newInstance(String args, DialogConsultaPersonaFMI dcp, FragMedidaImplicados fmi) {
+    public static DialogRegistrarPersonaFMI newInstance(String title, DialogConsultaPersonaFMI dcp, FragMedidaImplicados fmi) {
         DialogRegistrarPersonaFMI f = new DialogRegistrarPersonaFMI();
         Bundle b = new Bundle();
         FMI=fmi;
         DCP=dcp;
-        b.putString("title", args);
+        b.putString("title", title);
         f.setArguments(b);
         ESTADO = "N";
         return f;
@@ -258,10 +256,10 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
      * Edit factory used from the consultation dialog. After saving, that dialog is dismissed and
      * shown again.
      */
-    public static DialogRegistrarPersonaFMI newInstance(String args, DialogConsultaPersonaFMI dcp, FragMedidaImplicados fmi, Persona p) {
+    public static DialogRegistrarPersonaFMI newInstance(String title, DialogConsultaPersonaFMI dcp, FragMedidaImplicados fmi, Persona p) {
         DialogRegistrarPersonaFMI f = new DialogRegistrarPersonaFMI();
         Bundle b = new Bundle();
-        b.putString("title", args);
+        b.putString("title", title);
         FMI = fmi;
         DCP = dcp;
         P = p;
@@ -273,15 +271,15 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
      * Edit factory with no consultation dialog. DCP is not touched, so after saving only this
      * dialog closes.
      */
-    public static DialogRegistrarPersonaFMI newInstance(String args, FragMedidaImplicados fmi, Persona p, int indice) {
+    public static DialogRegistrarPersonaFMI newInstance(String title, FragMedidaImplicados fmi, Persona p, int editImplicado) {
         DialogRegistrarPersonaFMI f = new DialogRegistrarPersonaFMI();
         Bundle b = new Bundle();
-        b.putString("title", args);
+        b.putString("title", title);
         FMI = fmi;
         P = p;
         ESTADO = "EI";
         f.setArguments(b);
-        EditImplicado=indice;
+        EditImplicado=editImplicado;
         return f;
     }
 

@@ -43,8 +43,7 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog a = createRegistrarPersona();
-        return a;
+        return createRegistrarPersona();
     }
 
     public AlertDialog createRegistrarPersona() {
@@ -53,7 +52,7 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
         Dbuilder.setView(V);
 
 
-        final ImageButton BrssgtR = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
+        final ImageButton BttnRegistrar = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
         final ImageButton BttnCancelar = (ImageButton) V.findViewById(R.id.btn_persona_cancelar);
         spn_sexo = (Spinner) V.findViewById(R.id.spn_persona_sexo);
         ArrayList<String> sexo = new ArrayList<String>();
@@ -84,7 +83,7 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
             dni.setText(P.getDni());
             celular.setText(P.getCelular());
             direccion.setText(P.getDireccion());
-            BrssgtR.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
+            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
         } else {
             nombres.setText("");
             apellido1.setText("");
@@ -92,9 +91,9 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
             dni.setText("");
             celular.setText("");
             direccion.setText("");
-            BrssgtR.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
+            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
         }
-        BrssgtR.setOnClickListener(new View.OnClickListener() {
+        BttnRegistrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Values are upper-cased before comparison and storage, so letter case never tells
@@ -130,10 +129,6 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
                             // count.
                             int count = DB.update("Persona", C, "id='"+P.getId()+"'", null);
                             Toast.makeText(view.getContext(), "SE EDITO DATOS DE LA PERSONA: " + nombres_s + " EN LA BASE DE DATOS", Toast.LENGTH_LONG).show();
-                            boolean flag = false;
-                            Persona PE = new Persona(P.getId(), nombres_s, apellido1_s, apellido2_s, sexo_s, dni_s,celular_s,direccion_s);
-
-
 
                             // In "E" mode the consultation dialog is dismissed and a new one is
                             // shown for FRCI. DCP must be non-null here, and the edit factory sets
@@ -189,20 +184,19 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
             }
         });
 
-        AlertDialog dialogo = Dbuilder.create();
-        return dialogo;
+        return Dbuilder.create();
 
     }
 
     /**
      * Add-mode factory. It sets the shared FRCI, DCP and ESTADO "N" but not P.
      */
-    public static DialogRegistrarPersonaFRCI newInstance(String args, DialogConsultaPersonaFRCI dcp, FragRegistrarCitacion fmi) {
+    public static DialogRegistrarPersonaFRCI newInstance(String title, DialogConsultaPersonaFRCI dcp, FragRegistrarCitacion frci) {
         DialogRegistrarPersonaFRCI f = new DialogRegistrarPersonaFRCI();
         Bundle b = new Bundle();
-        FRCI=fmi;
+        FRCI=frci;
         DCP=dcp;
-        b.putString("title", args);
+        b.putString("title", title);
         f.setArguments(b);
         ESTADO = "N";
         return f;
@@ -211,11 +205,11 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
     /**
      * Edit factory. P must be non-null because onCreateDialog reads its fields straight away.
      */
-    public static DialogRegistrarPersonaFRCI newInstance(String args, DialogConsultaPersonaFRCI dcp, FragRegistrarCitacion fmi, Persona p) {
+    public static DialogRegistrarPersonaFRCI newInstance(String title, DialogConsultaPersonaFRCI dcp, FragRegistrarCitacion frci, Persona p) {
         DialogRegistrarPersonaFRCI f = new DialogRegistrarPersonaFRCI();
         Bundle b = new Bundle();
-        b.putString("title", args);
-        FRCI = fmi;
+        b.putString("title", title);
+        FRCI = frci;
         DCP = dcp;
         P = p;
         ESTADO = "E";
