@@ -30,7 +30,7 @@ public class DialogOpcionesCarpeta extends DialogFragment{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        return createConsultarAutoridad();
+        return createOpciones();
     }
 
     /**
@@ -44,7 +44,7 @@ public class DialogOpcionesCarpeta extends DialogFragment{
         return frag;
     }
 
-    public AlertDialog createConsultarAutoridad()
+    public AlertDialog createOpciones()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();

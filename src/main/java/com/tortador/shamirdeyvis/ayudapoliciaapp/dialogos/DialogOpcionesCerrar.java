@@ -32,7 +32,7 @@ public class DialogOpcionesCerrar extends DialogFragment{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        return createConsultarAutoridad();
+        return createOpciones();
     }
 
     public static DialogOpcionesCerrar newInstance(FragInfoTotal fiT)
@@ -42,7 +42,7 @@ public class DialogOpcionesCerrar extends DialogFragment{
         return frag;
     }
 
-    public AlertDialog createConsultarAutoridad()
+    public AlertDialog createOpciones()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();

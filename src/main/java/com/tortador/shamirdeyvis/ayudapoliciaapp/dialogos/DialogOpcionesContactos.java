@@ -39,7 +39,7 @@ public class DialogOpcionesContactos extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return createConsultarAutoridad();
+        return createOpciones();
     }
 
     /**
@@ -52,7 +52,7 @@ public class DialogOpcionesContactos extends DialogFragment {
         return dialogC;
     }
 
-    public AlertDialog createConsultarAutoridad() {
+    public AlertDialog createOpciones() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated with a null root because the AlertDialog supplies the container through

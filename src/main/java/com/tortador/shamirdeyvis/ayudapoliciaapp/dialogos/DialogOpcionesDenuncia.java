@@ -33,7 +33,7 @@ public class DialogOpcionesDenuncia extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return createConsultarAutoridad();
+        return createOpciones();
     }
 
     /**
@@ -45,7 +45,7 @@ public class DialogOpcionesDenuncia extends DialogFragment {
         return dialogD;
     }
 
-    public AlertDialog createConsultarAutoridad() {
+    public AlertDialog createOpciones() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_opciones_denuncia, null);

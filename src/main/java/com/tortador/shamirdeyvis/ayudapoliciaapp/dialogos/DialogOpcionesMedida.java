@@ -33,7 +33,7 @@ public class DialogOpcionesMedida extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return createConsultarAutoridad();
+        return createOpciones();
     }
 
     /**
@@ -46,7 +46,7 @@ public class DialogOpcionesMedida extends DialogFragment {
         return dialogD;
     }
 
-    public AlertDialog createConsultarAutoridad() {
+    public AlertDialog createOpciones() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_opciones_medidas, null);
