@@ -23,7 +23,7 @@ public class DialogOpcionesCarpeta extends DialogFragment{
     ImageButton btn_volver;
     Button btn_opcion_agregar,btn_opcion_consultar;
     static FragInfoTotal FIT;
-    DialogOpcionesCarpeta DOD;
+    DialogOpcionesCarpeta dialogOpciones;
 
     public DialogOpcionesCarpeta() { }
 
@@ -49,7 +49,7 @@ public class DialogOpcionesCarpeta extends DialogFragment{
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View v=inflater.inflate(R.layout.dialog_opciones_carpeta, null);
-        DOD=this;
+        dialogOpciones=this;
         btn_opcion_agregar=(Button) v.findViewById(R.id.btn_carpeta_opciones_agregar);
         btn_opcion_consultar=(Button) v.findViewById(R.id.btn_carpeta_opciones_consultar);
         btn_volver=(ImageButton)v.findViewById(R.id.btn_carpeta_opciones_cancelar);

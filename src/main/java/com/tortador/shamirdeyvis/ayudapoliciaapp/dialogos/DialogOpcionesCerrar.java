@@ -23,7 +23,7 @@ public class DialogOpcionesCerrar extends DialogFragment{
 
     ImageButton btn_volver,btn_opcion_cerrar;
     static FragInfoTotal FIT;
-    DialogOpcionesCerrar DOD;
+    DialogOpcionesCerrar dialogOpciones;
 
     SQLiteDatabase DB;
     sqlite_amigo_policia HelperDB;
@@ -47,7 +47,7 @@ public class DialogOpcionesCerrar extends DialogFragment{
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View v=inflater.inflate(R.layout.dialog_opciones_cerrar, null);
-        DOD=this;
+        dialogOpciones=this;
 
         btn_opcion_cerrar=(ImageButton) v.findViewById(R.id.btn_secion_opciones_cerrar);
         btn_volver=(ImageButton)v.findViewById(R.id.btn_secion_opciones_cancelar);

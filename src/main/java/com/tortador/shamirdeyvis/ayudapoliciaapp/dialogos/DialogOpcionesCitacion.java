@@ -23,7 +23,7 @@ public class DialogOpcionesCitacion extends DialogFragment {
     ImageButton btn_volver;
     Button btn_opcion_agregarD,btn_opcion_consultarD;
     static FragInfoTotal FIT;
-    DialogOpcionesCitacion DOD;
+    DialogOpcionesCitacion dialogOpciones;
 
 
     public DialogOpcionesCitacion()
@@ -52,7 +52,7 @@ public class DialogOpcionesCitacion extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View v=inflater.inflate(R.layout.dialog_opciones_citacion, null);
-        DOD=this;
+        dialogOpciones=this;
         btn_opcion_agregarD=(Button) v.findViewById(R.id.btn_citacion_opciones_agregar);
         btn_opcion_consultarD=(Button) v.findViewById(R.id.btn_citacion_opciones_consultar);
         btn_volver=(ImageButton)v.findViewById(R.id.btn_citacion_opciones_cancelar);
