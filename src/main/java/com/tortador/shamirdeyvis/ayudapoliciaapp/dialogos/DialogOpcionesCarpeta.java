@@ -65,17 +65,17 @@ public class DialogOpcionesCarpeta extends DialogFragment{
             @Override
             public void onClick(View v)
             {
-                FragCarpetaTipificar FRC = new FragCarpetaTipificar(null);
+                FragCarpetaTipificar tipificar = new FragCarpetaTipificar(null);
                 // commit() only schedules the transaction, so the fragment is not yet added when
                 // setArguments runs below.
-                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, FRC).addToBackStack(null).commit();
+                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, tipificar).addToBackStack(null).commit();
                 Bundle bundle = new Bundle();
                 // Session ids are read from FragInfoTotal's static fields when the button is
                 // clicked, not when the dialog is created.
                 bundle.putString("id_usuario", FragInfoTotal.ID_SECION_USUARIO);
                 bundle.putString("id_comisaria", FragInfoTotal.ID_SECION_COMISARIA);
                 bundle.putString("id_policia", FragInfoTotal.ID_SECION_POLICIA);
-                FRC.setArguments(bundle);
+                tipificar.setArguments(bundle);
                 dismiss();
             }
         });
@@ -86,13 +86,13 @@ public class DialogOpcionesCarpeta extends DialogFragment{
             {
                 // Same navigation as the add option, with the same three session ids passed as
                 // arguments.
-                FragCarpetaConsulta FRC = new FragCarpetaConsulta();
-                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, FRC).addToBackStack(null).commit();
+                FragCarpetaConsulta consulta = new FragCarpetaConsulta();
+                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, consulta).addToBackStack(null).commit();
                 Bundle bundle = new Bundle();
                 bundle.putString("id_usuario", FragInfoTotal.ID_SECION_USUARIO);
                 bundle.putString("id_comisaria", FragInfoTotal.ID_SECION_COMISARIA);
                 bundle.putString("id_policia", FragInfoTotal.ID_SECION_POLICIA);
-                FRC.setArguments(bundle);
+                consulta.setArguments(bundle);
                 dismiss();
             }
         });

@@ -79,15 +79,15 @@ public class DialogOpcionesCitacion extends DialogFragment {
             @Override
             public void onClick(View v)
             {
-                FragCitacionConsulta FRC = new FragCitacionConsulta();
+                FragCitacionConsulta consulta = new FragCitacionConsulta();
                 // Same navigation and arguments as the register option, with the consult fragment
                 // as target.
-                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, FRC).addToBackStack(null).commit();
+                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, consulta).addToBackStack(null).commit();
                 Bundle bundle = new Bundle();
                 bundle.putString("id_usuario", FragInfoTotal.ID_SECION_USUARIO);
                 bundle.putString("id_comisaria", FragInfoTotal.ID_SECION_COMISARIA);
                 bundle.putString("id_policia", FragInfoTotal.ID_SECION_POLICIA);
-                FRC.setArguments(bundle);
+                consulta.setArguments(bundle);
                 dismiss();
             }
         });
