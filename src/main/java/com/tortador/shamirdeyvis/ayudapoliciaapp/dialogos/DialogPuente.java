@@ -1,8 +1,9 @@
 package com.tortador.shamirdeyvis.ayudapoliciaapp.dialogos;
 
 /**
- * Callback carrying the user, station and officer session identifiers.
+ * Callback through which DialogUbicacion hands back the chosen departamento, provincia and
+ * distrito.
  */
 public interface DialogPuente {
-    void onOkClick(String usuario, String comisaria, String policia);
+    void onOkClick(String departamento, String provincia, String distrito);
 }
