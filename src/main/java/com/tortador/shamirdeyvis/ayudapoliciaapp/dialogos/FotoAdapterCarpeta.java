@@ -28,11 +28,11 @@ import java.util.List;
  */
 public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.FotoCarpetaViewHolder> {
     /**
-     * Only one of FCE and DCID is set, depending on which constructor ran. Every later branch
-     * tests FCE first and otherwise uses DCID.
+     * Only one of FCE and DCIC is set, depending on which constructor ran. Every later branch
+     * tests FCE first and otherwise uses DCIC.
      */
     FragCarpetaEstado FCE;
-    DialogConsultaImagenCarpeta DCID;
+    DialogConsultaImagenCarpeta DCIC;
     Context context;
     private List<Bitmap> itemsFotoCarpeta;
     View view;
@@ -46,10 +46,10 @@ public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.
         context = FCE.getContext();
     }
 
-    public FotoAdapterCarpeta(List<Bitmap> itemsFotoCarpeta, DialogConsultaImagenCarpeta dcid) {
-        DCID = dcid;
+    public FotoAdapterCarpeta(List<Bitmap> itemsFotoCarpeta, DialogConsultaImagenCarpeta dcic) {
+        DCIC = dcic;
         this.itemsFotoCarpeta = itemsFotoCarpeta;
-        context = DCID.getContext();
+        context = DCIC.getContext();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.
         if(FCE!= null)
             return new FotoCarpetaViewHolder(view,FCE);
         else
-            return new FotoCarpetaViewHolder(view,DCID);
+            return new FotoCarpetaViewHolder(view,DCIC);
     }
 
 
@@ -123,7 +123,7 @@ public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.
          */
         private final Context context;
         private FragCarpetaEstado FCE;
-        DialogConsultaImagenCarpeta DCID;
+        DialogConsultaImagenCarpeta DCIC;
 
         //leveantamos esta clase que nos ayudara a extraer esa vista del item y parseado
         public FotoCarpetaViewHolder(View itemView, FragCarpetaEstado fce) {
@@ -142,9 +142,9 @@ public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.
             context = itemView.getContext();
         }
 
-        public FotoCarpetaViewHolder(View itemView, DialogConsultaImagenCarpeta dcid){
+        public FotoCarpetaViewHolder(View itemView, DialogConsultaImagenCarpeta dcic){
             super(itemView);
-            DCID = dcid;
+            DCIC = dcic;
 
            //iniciando mis componentes instanciados
             fotoCarpetaCardView = (CardView) itemView.findViewById(R.id.foto_carpeta_card);
@@ -177,7 +177,7 @@ public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.
                     if(FCE!= null)
                         EnviarFoto(FCE.getContext());
                     else
-                        EnviarFoto(DCID.getContext());
+                        EnviarFoto(DCIC.getContext());
                     break;
                 case R.id.btn_foto_carpeta_card_eliminar:
                     if(FCE!= null) {
@@ -187,8 +187,8 @@ public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.
                         Toast.makeText(FCE.getContext(), "SE ELIMINO LA IMAGEN", Toast.LENGTH_LONG).show();
                     }
                     else{
-                        DCID.eliminarItemRecyclerFotoCarpeta(posicion);
-                        Toast.makeText(DCID.getContext(), "SE ELIMINO LA IMAGEN", Toast.LENGTH_LONG).show();
+                        DCIC.eliminarItemRecyclerFotoCarpeta(posicion);
+                        Toast.makeText(DCIC.getContext(), "SE ELIMINO LA IMAGEN", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case R.id.btn_foto_carpeta_card_lupa:
@@ -208,11 +208,11 @@ public class FotoAdapterCarpeta extends RecyclerView.Adapter<FotoAdapterCarpeta.
                     }
                     else
                     {
-                        View view1 = DCID.getLayoutInflater().inflate(R.layout.dialog_fullscreen_fotocarpeta, null);
+                        View view1 = DCIC.getLayoutInflater().inflate(R.layout.dialog_fullscreen_fotocarpeta, null);
                         ImageView fotofull = view1.findViewById(R.id.img_fotofull_carpeta);
                         fotofull.setImageDrawable(imgfotoCarpeta.getDrawable());
 
-                        dialog = new Dialog(DCID.getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+                        dialog = new Dialog(DCIC.getContext(), android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
                         dialog.setContentView(view1);
                         dialog.show();
                     }
