@@ -260,14 +260,14 @@ public class CitacionAdapterConsulta extends RecyclerView.Adapter<CitacionAdapte
                     celular.setText(persona.getCelular());
                     ((TextView) vis.findViewById(R.id.txt_persona_card_direccion)).setText(persona.getDireccion());
 
-                    ImageView IconAutoridad = (ImageView) vis.findViewById(R.id.img_persona_card_icono);
+                    ImageView IconPersona = (ImageView) vis.findViewById(R.id.img_persona_card_icono);
 
                     // Only MASCULINO and FEMENINO change the icon. Any other value keeps the
                     // layout's default image.
                     if(persona.getSexo().equals("MASCULINO")){
-                        IconAutoridad.setImageResource(R.drawable.civilmasculino);
+                        IconPersona.setImageResource(R.drawable.civilmasculino);
                     }else if(persona.getSexo().equals("FEMENINO")){
-                        IconAutoridad.setImageResource(R.drawable.civilfemenino);
+                        IconPersona.setImageResource(R.drawable.civilfemenino);
                     }
 
                     ((ImageButton) vis.findViewById(R.id.btn_persona_card_eliminar)).setVisibility(View.GONE);
