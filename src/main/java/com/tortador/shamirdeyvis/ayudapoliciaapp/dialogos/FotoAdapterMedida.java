@@ -32,11 +32,7 @@ public class FotoAdapterMedida extends RecyclerView.Adapter<FotoAdapterMedida.Fo
     private List<Bitmap>itemsFotoMedida;
     View view;
     FragMedidaEstado FME;
-    /**
-     * The field is named Context. In expressions that name means this field; in type positions it
-     * still means android.content.Context.
-     */
-    Context Context;
+    Context context;
     DialogConsultaImagenMedida DCIM;
 
 
@@ -47,7 +43,7 @@ public class FotoAdapterMedida extends RecyclerView.Adapter<FotoAdapterMedida.Fo
     public FotoAdapterMedida(List<Bitmap> itemsFotoMedida,FragMedidaEstado FME) {
         this.FME=FME;
         this.itemsFotoMedida = itemsFotoMedida;
-        Context=FME.getContext();
+        context=FME.getContext();
     }
     /**
      * Dialog host: FME stays null, so every host check below falls through to DCIM. DCIM must be
@@ -56,7 +52,7 @@ public class FotoAdapterMedida extends RecyclerView.Adapter<FotoAdapterMedida.Fo
     public FotoAdapterMedida(List<Bitmap> itemsFotoMedida,DialogConsultaImagenMedida DCIM) {
         this.DCIM=DCIM;
         this.itemsFotoMedida = itemsFotoMedida;
-        Context=DCIM.getContext();
+        context=DCIM.getContext();
     }
 
     @Override
