@@ -107,9 +107,9 @@ public class PoliciaAdapterConsulta extends RecyclerView.Adapter<PoliciaAdapterC
          * Constructor for the registration flow. FRU's view must already exist, because the
          * selected-officer label is looked up there.
          */
-        public PoliciaViewHolder(View v, DialogConsultaPolicia PSP,FragmentManager FM_U, FragRegistrarUsuario FRU) {
+        public PoliciaViewHolder(View v, DialogConsultaPolicia dcp,FragmentManager FM_U, FragRegistrarUsuario FRU) {
             super(v);
-            DCP=PSP;
+            DCP=dcp;
             this.FRU=FRU;
             this.FM_U =FM_U;
             policiaCardView = (CardView) v.findViewById(R.id.policia_card);
@@ -123,7 +123,7 @@ public class PoliciaAdapterConsulta extends RecyclerView.Adapter<PoliciaAdapterC
             btn_editar=(ImageButton)v.findViewById(R.id.btn_policia_card_editar);
             btn_seleccionar=(ImageButton)v.findViewById(R.id.btn_policia_card_seleccionar);
             btn_llamar=(ImageButton)v.findViewById(R.id.btn_policia_card_llamar);
-            HelperDB=new sqlite_amigo_policia(PSP.getContext());
+            HelperDB=new sqlite_amigo_policia(dcp.getContext());
             Selec_Policia = (TextView) FRU.getView().findViewById(R.id.txv_registrarse_policia);
         }
         /**
@@ -131,9 +131,9 @@ public class PoliciaAdapterConsulta extends RecyclerView.Adapter<PoliciaAdapterC
          * the paternal view, the reverse of the other constructor. FRU, FM_U and Selec_Policia
          * stay null, so select does nothing here.
          */
-        public PoliciaViewHolder(View v,DialogConsultaPolicia PSP,DialogRegistrarComisaria DRC) {
+        public PoliciaViewHolder(View v,DialogConsultaPolicia dcp,DialogRegistrarComisaria DRC) {
             super(v);
-            DCP=PSP;
+            DCP=dcp;
             this.DRC=DRC;
             policiaCardView = (CardView) v.findViewById(R.id.comisaria_card);
             nombres=(TextView) v.findViewById(R.id.txt_policia_card_nombres);
