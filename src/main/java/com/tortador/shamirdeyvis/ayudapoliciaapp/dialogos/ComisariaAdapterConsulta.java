@@ -78,7 +78,7 @@ public class ComisariaAdapterConsulta extends RecyclerView.Adapter<ComisariaAdap
         viewHolder.descripcion.setText(itemsComisaria.get(pos).getDescripcion());
         viewHolder.celular.setText(itemsComisaria.get(pos).getCelular());
         viewHolder.correo.setText(itemsComisaria.get(pos).getCorreo());
-        viewHolder.id = (itemsComisaria.get(pos).getId());
+        viewHolder.id = itemsComisaria.get(pos).getId();
         // The holder is its own listener, so setting it again on every rebind is harmless.
         viewHolder.setOnClickListener();
     }
@@ -175,7 +175,7 @@ public class ComisariaAdapterConsulta extends RecyclerView.Adapter<ComisariaAdap
                 case R.id.btn_comisaria_card_eliminar:
                     // Deleting is offered only when no Usuario row references this id. Otherwise
                     // only an error toast appears and nothing is asked.
-                    if(!VerificarSiExiste((this.id))){
+                    if(!VerificarSiExiste(this.id)){
                         final AlertDialog.Builder builder = new AlertDialog.Builder(DCC.getContext());
                         builder.setTitle("CONFIMAR ELIMINAR COMISARIA");
                         builder.setMessage("... ESTA SEGURO DE ELIMINAR DATOS DE LA COMISARIA?");

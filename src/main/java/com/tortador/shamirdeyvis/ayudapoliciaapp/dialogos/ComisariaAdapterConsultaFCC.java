@@ -66,7 +66,7 @@ public class ComisariaAdapterConsultaFCC extends RecyclerView.Adapter<ComisariaA
         viewHolder.descripcion.setText(itemsComisaria.get(pos).getDescripcion());
         viewHolder.celular.setText(itemsComisaria.get(pos).getCelular());
         viewHolder.correo.setText(itemsComisaria.get(pos).getCorreo());
-        viewHolder.id = (itemsComisaria.get(pos).getId());
+        viewHolder.id = itemsComisaria.get(pos).getId();
         // The holder keeps the bound Comisaria object, and edit passes that object rather than the
         // displayed texts.
         viewHolder.C = itemsComisaria.get(pos);
@@ -131,7 +131,7 @@ public class ComisariaAdapterConsultaFCC extends RecyclerView.Adapter<ComisariaA
                 case R.id.btn_comisaria_card_eliminar:
                     // Deleting is blocked while any Usuario row still references this id, because
                     // such a comisaria is in use by an account.
-                    if(!VerificarSiExiste((this.id))){
+                    if(!VerificarSiExiste(this.id)){
                         final AlertDialog.Builder builder = new AlertDialog.Builder(FCC.getContext());
                         builder.setTitle("CONFIMAR ELIMINAR COMISARIA");
                         builder.setMessage("... ESTA SEGURO DE ELIMINAR DATOS DE LA COMISARIA?");
