@@ -23,14 +23,14 @@ public class DialogOpcionesCarpeta extends DialogFragment{
     ImageButton btn_volver;
     Button btn_opcion_agregar,btn_opcion_consultar;
     static FragInfoTotal FIT;
-    DialogOpcionesCarpeta DOD;
+    DialogOpcionesCarpeta dialogOpciones;
 
     public DialogOpcionesCarpeta() { }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        return createConsultarAutoridad();
+        return createOpciones();
     }
 
     /**
@@ -44,12 +44,12 @@ public class DialogOpcionesCarpeta extends DialogFragment{
         return frag;
     }
 
-    public AlertDialog createConsultarAutoridad()
+    public AlertDialog createOpciones()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View v=inflater.inflate(R.layout.dialog_opciones_carpeta, null);
-        DOD=this;
+        dialogOpciones=this;
         btn_opcion_agregar=(Button) v.findViewById(R.id.btn_carpeta_opciones_agregar);
         btn_opcion_consultar=(Button) v.findViewById(R.id.btn_carpeta_opciones_consultar);
         btn_volver=(ImageButton)v.findViewById(R.id.btn_carpeta_opciones_cancelar);
@@ -65,17 +65,17 @@ public class DialogOpcionesCarpeta extends DialogFragment{
             @Override
             public void onClick(View v)
             {
-                FragCarpetaTipificar FRC = new FragCarpetaTipificar(null);
+                FragCarpetaTipificar tipificar = new FragCarpetaTipificar(null);
                 // commit() only schedules the transaction, so the fragment is not yet added when
                 // setArguments runs below.
-                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, FRC).addToBackStack(null).commit();
+                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, tipificar).addToBackStack(null).commit();
                 Bundle bundle = new Bundle();
                 // Session ids are read from FragInfoTotal's static fields when the button is
                 // clicked, not when the dialog is created.
                 bundle.putString("id_usuario", FragInfoTotal.ID_SECION_USUARIO);
                 bundle.putString("id_comisaria", FragInfoTotal.ID_SECION_COMISARIA);
                 bundle.putString("id_policia", FragInfoTotal.ID_SECION_POLICIA);
-                FRC.setArguments(bundle);
+                tipificar.setArguments(bundle);
                 dismiss();
             }
         });
@@ -86,13 +86,13 @@ public class DialogOpcionesCarpeta extends DialogFragment{
             {
                 // Same navigation as the add option, with the same three session ids passed as
                 // arguments.
-                FragCarpetaConsulta FRC = new FragCarpetaConsulta();
-                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, FRC).addToBackStack(null).commit();
+                FragCarpetaConsulta consulta = new FragCarpetaConsulta();
+                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, consulta).addToBackStack(null).commit();
                 Bundle bundle = new Bundle();
                 bundle.putString("id_usuario", FragInfoTotal.ID_SECION_USUARIO);
                 bundle.putString("id_comisaria", FragInfoTotal.ID_SECION_COMISARIA);
                 bundle.putString("id_policia", FragInfoTotal.ID_SECION_POLICIA);
-                FRC.setArguments(bundle);
+                consulta.setArguments(bundle);
                 dismiss();
             }
         });

@@ -23,7 +23,7 @@ public class DialogOpcionesCerrar extends DialogFragment{
 
     ImageButton btn_volver,btn_opcion_cerrar;
     static FragInfoTotal FIT;
-    DialogOpcionesCerrar DOD;
+    DialogOpcionesCerrar dialogOpciones;
 
     SQLiteDatabase DB;
     sqlite_amigo_policia HelperDB;
@@ -32,7 +32,7 @@ public class DialogOpcionesCerrar extends DialogFragment{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        return createConsultarAutoridad();
+        return createOpciones();
     }
 
     public static DialogOpcionesCerrar newInstance(FragInfoTotal fiT)
@@ -42,12 +42,12 @@ public class DialogOpcionesCerrar extends DialogFragment{
         return frag;
     }
 
-    public AlertDialog createConsultarAutoridad()
+    public AlertDialog createOpciones()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View v=inflater.inflate(R.layout.dialog_opciones_cerrar, null);
-        DOD=this;
+        dialogOpciones=this;
 
         btn_opcion_cerrar=(ImageButton) v.findViewById(R.id.btn_secion_opciones_cerrar);
         btn_volver=(ImageButton)v.findViewById(R.id.btn_secion_opciones_cancelar);

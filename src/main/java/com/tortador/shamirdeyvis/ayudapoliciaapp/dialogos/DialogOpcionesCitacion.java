@@ -23,7 +23,7 @@ public class DialogOpcionesCitacion extends DialogFragment {
     ImageButton btn_volver;
     Button btn_opcion_agregarD,btn_opcion_consultarD;
     static FragInfoTotal FIT;
-    DialogOpcionesCitacion DOD;
+    DialogOpcionesCitacion dialogOpciones;
 
 
     public DialogOpcionesCitacion()
@@ -33,7 +33,7 @@ public class DialogOpcionesCitacion extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        return createConsultarAutoridad();
+        return createOpciones();
     }
 
     /**
@@ -47,12 +47,12 @@ public class DialogOpcionesCitacion extends DialogFragment {
         return frag;
     }
 
-    public AlertDialog createConsultarAutoridad()
+    public AlertDialog createOpciones()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View v=inflater.inflate(R.layout.dialog_opciones_citacion, null);
-        DOD=this;
+        dialogOpciones=this;
         btn_opcion_agregarD=(Button) v.findViewById(R.id.btn_citacion_opciones_agregar);
         btn_opcion_consultarD=(Button) v.findViewById(R.id.btn_citacion_opciones_consultar);
         btn_volver=(ImageButton)v.findViewById(R.id.btn_citacion_opciones_cancelar);
@@ -79,15 +79,15 @@ public class DialogOpcionesCitacion extends DialogFragment {
             @Override
             public void onClick(View v)
             {
-                FragCitacionConsulta FRC = new FragCitacionConsulta();
+                FragCitacionConsulta consulta = new FragCitacionConsulta();
                 // Same navigation and arguments as the register option, with the consult fragment
                 // as target.
-                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, FRC).addToBackStack(null).commit();
+                FIT.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter,R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment, consulta).addToBackStack(null).commit();
                 Bundle bundle = new Bundle();
                 bundle.putString("id_usuario", FragInfoTotal.ID_SECION_USUARIO);
                 bundle.putString("id_comisaria", FragInfoTotal.ID_SECION_COMISARIA);
                 bundle.putString("id_policia", FragInfoTotal.ID_SECION_POLICIA);
-                FRC.setArguments(bundle);
+                consulta.setArguments(bundle);
                 dismiss();
             }
         });
