@@ -63,7 +63,7 @@ public class FragMedidaImplicados extends Fragment implements PuenteImplicados {
      * Alias for use inside the anonymous listeners, where "this" would be the listener rather than
      * the fragment.
      */
-    final FragMedidaImplicados FCI = this;
+    final FragMedidaImplicados FMI = this;
 
     /**
      * Static, and set only by the add-mode constructor. In add mode "volver" shows this same FMT
@@ -72,8 +72,8 @@ public class FragMedidaImplicados extends Fragment implements PuenteImplicados {
     static FragMedidaTipificar FMT;
 
 
-    public FragMedidaImplicados(FragMedidaTipificar fragMedidaTipificar, String[] Fdatostipificar) {
-        this.DatosTipificar = Fdatostipificar;
+    public FragMedidaImplicados(FragMedidaTipificar fragMedidaTipificar, String[] datosTipificar) {
+        this.DatosTipificar = datosTipificar;
         this.FMT = fragMedidaTipificar;
         ESTADO = "A";
     }
@@ -154,7 +154,7 @@ public class FragMedidaImplicados extends Fragment implements PuenteImplicados {
                     // At least one complainant is required to continue; the list of accused may be
                     // empty.
                     if (itemsDenunciantes.size() != 0) {
-                        FragMedidaEstado FME = new FragMedidaEstado(FCI, DatosTipificar, itemsDenunciantes, itemsDenunciados, M);
+                        FragMedidaEstado FME = new FragMedidaEstado(FMI, DatosTipificar, itemsDenunciantes, itemsDenunciados, M);
                         getActivity().getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
                                 .replace(R.id.contenedor_act_fragment, FME).addToBackStack(null).commit();
@@ -169,7 +169,7 @@ public class FragMedidaImplicados extends Fragment implements PuenteImplicados {
                     }
                 } else {
                     if (itemsDenunciantes.size() != 0) {
-                        FragMedidaEstado FME = new FragMedidaEstado(FCI, DatosTipificar, itemsDenunciantes, itemsDenunciados);
+                        FragMedidaEstado FME = new FragMedidaEstado(FMI, DatosTipificar, itemsDenunciantes, itemsDenunciados);
                         getActivity().getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
                                 .replace(R.id.contenedor_act_fragment, FME).addToBackStack(null).commit();
@@ -194,7 +194,7 @@ public class FragMedidaImplicados extends Fragment implements PuenteImplicados {
                 FragmentManager fm = getFragmentManager();
                 // Tipo 1 adds to the complainants and 2 adds to the accused. The chosen person
                 // comes back through onOkClick with the same tipo.
-                DialogConsultaPersonaFMI.newInstance("shit", FCI, FCI, 1).show(fm, "dialog");
+                DialogConsultaPersonaFMI.newInstance("shit", FMI, FMI, 1).show(fm, "dialog");
             }
         });
 
@@ -202,7 +202,7 @@ public class FragMedidaImplicados extends Fragment implements PuenteImplicados {
             @Override
             public void onClick(View v) {
                 FragmentManager fm = getFragmentManager();
-                DialogConsultaPersonaFMI.newInstance("shit", FCI, FCI, 2).show(fm, "dialog");
+                DialogConsultaPersonaFMI.newInstance("shit", FMI, FMI, 2).show(fm, "dialog");
             }
         });
 
