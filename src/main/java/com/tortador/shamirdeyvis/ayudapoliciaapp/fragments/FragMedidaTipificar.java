@@ -159,11 +159,11 @@ public class FragMedidaTipificar extends Fragment implements DialogPuente {
         else {
             // In add mode the location defaults to the session's police station. If several rows
             // match, the last one wins. If none match, the fields keep their layout text.
-            Cursor vdatosfechaComisaria = baseDatos.rawQuery("SELECT departamento,provincia,distrito FROM Comisaria WHERE id = ?", new String[]{String.valueOf(ID_SECION_COMISARIA)});
-            while (vdatosfechaComisaria.moveToNext()){
-                Departamento.setText(vdatosfechaComisaria.getString(0));
-                Provincia.setText(vdatosfechaComisaria.getString(1));
-                Distrito.setText(vdatosfechaComisaria.getString(2));
+            Cursor cursor = baseDatos.rawQuery("SELECT departamento,provincia,distrito FROM Comisaria WHERE id = ?", new String[]{String.valueOf(ID_SECION_COMISARIA)});
+            while (cursor.moveToNext()){
+                Departamento.setText(cursor.getString(0));
+                Provincia.setText(cursor.getString(1));
+                Distrito.setText(cursor.getString(2));
             }
             final Calendar c = Calendar.getInstance();
             dia = c.get(Calendar.DAY_OF_MONTH);
@@ -323,10 +323,10 @@ public class FragMedidaTipificar extends Fragment implements DialogPuente {
      * location fields.
      */
     @Override
-    public void onOkClick(String departamento, String provincia, String ditrito) {
+    public void onOkClick(String departamento, String provincia, String distrito) {
         this.Departamento.setText(departamento);
         this.Provincia.setText(provincia);
-        this.Distrito.setText(ditrito);
+        this.Distrito.setText(distrito);
     }
 
 }
