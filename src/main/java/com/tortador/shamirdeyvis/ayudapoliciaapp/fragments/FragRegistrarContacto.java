@@ -103,13 +103,13 @@ public class FragRegistrarContacto extends Fragment implements DialogPuente {
         Distrito = (TextView)rootView.findViewById(R.id.txv_agregarContacto_distrito);
 
         SQLiteDatabase db = HelperDB.getReadableDatabase();
-        Cursor setencia = db.rawQuery("SELECT departamento,provincia,distrito FROM Comisaria WHERE id = ?", new String[]{String.valueOf(ID_SECION_COMISARIA)});
+        Cursor cursor = db.rawQuery("SELECT departamento,provincia,distrito FROM Comisaria WHERE id = ?", new String[]{String.valueOf(ID_SECION_COMISARIA)});
         // If several rows match, the labels end with the last row's values. If none match, they
         // keep whatever the layout set.
-        while (setencia.moveToNext()){
-            Departamento.setText(setencia.getString(0));
-            Provincia.setText(setencia.getString(1));
-            Distrito.setText(setencia.getString(2));
+        while (cursor.moveToNext()){
+            Departamento.setText(cursor.getString(0));
+            Provincia.setText(cursor.getString(1));
+            Distrito.setText(cursor.getString(2));
         }
         txt_persona.setOnClickListener(new View.OnClickListener(){
 
@@ -180,8 +180,8 @@ public class FragRegistrarContacto extends Fragment implements DialogPuente {
             @Override
             public void onClick(View v) {
                 FragmentManager fm = getFragmentManager();
-                DialogUbicacion editNameDialogFragment = DialogUbicacion.newInstance("shit1",getContext(),FRCT);
-                editNameDialogFragment.show(fm, "dialogf");
+                DialogUbicacion dialogUbicacion = DialogUbicacion.newInstance("shit1",getContext(),FRCT);
+                dialogUbicacion.show(fm, "dialogf");
             }
         });
         ehora.setOnClickListener(new View.OnClickListener() {
@@ -228,31 +228,31 @@ public class FragRegistrarContacto extends Fragment implements DialogPuente {
                         // Both branches build the same transaction. Only the edit branch passes
                         // the existing contact C along.
                         if (ESTADO.equals("E")) {
-                            FragRegistrarContactoFoto regmu = new FragRegistrarContactoFoto(FRCT, DatosTipificar, C);
+                            FragRegistrarContactoFoto contactoFoto = new FragRegistrarContactoFoto(FRCT, DatosTipificar, C);
                             getActivity().getSupportFragmentManager().beginTransaction()
                                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                                    .replace(R.id.contenedor_act_fragment, regmu)
+                                    .replace(R.id.contenedor_act_fragment, contactoFoto)
                                     .addToBackStack(null)
                                     .commit();
-                            // commit() only schedules the transaction, so regmu is not attached
-                            // yet and can still receive its arguments here.
+                            // commit() only schedules the transaction, so contactoFoto is not
+                            // attached yet and can still receive its arguments here.
                             Bundle args = new Bundle();
                             args.putString("id_usuario", ID_SECION_USUARIO);
                             args.putString("id_comisaria", ID_SECION_COMISARIA);
                             args.putString("id_policia", ID_SECION_POLICIA);
-                            regmu.setArguments(args);
+                            contactoFoto.setArguments(args);
                         } else {
-                            FragRegistrarContactoFoto regmu = new FragRegistrarContactoFoto(FRCT, DatosTipificar);
+                            FragRegistrarContactoFoto contactoFoto = new FragRegistrarContactoFoto(FRCT, DatosTipificar);
                             getActivity().getSupportFragmentManager().beginTransaction()
                                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                                    .replace(R.id.contenedor_act_fragment, regmu)
+                                    .replace(R.id.contenedor_act_fragment, contactoFoto)
                                     .addToBackStack(null)
                                     .commit();
                             Bundle args = new Bundle();
                             args.putString("id_usuario", ID_SECION_USUARIO);
                             args.putString("id_comisaria", ID_SECION_COMISARIA);
                             args.putString("id_policia", ID_SECION_POLICIA);
-                            regmu.setArguments(args);
+                            contactoFoto.setArguments(args);
                         }
 
 
