@@ -382,14 +382,14 @@ public class FragDenunciaEstado extends Fragment {
             ContentValues Registro = new ContentValues();
             Registro.put("id_denuncia",_idDenuncia);
             Registro.put("id_denunciado",P.getId());
-            Long id = DB.insert("DenunciaDenunciado","id",Registro);
+            DB.insert("DenunciaDenunciado","id",Registro);
         }
         for(Persona P : itemsDenunciantes)
         {
             ContentValues Registro = new ContentValues();
             Registro.put("id_denuncia",_idDenuncia);
             Registro.put("id_denunciante",P.getId());
-            Long id = DB.insert("DenunciaDenunciante","id",Registro);
+            DB.insert("DenunciaDenunciante","id",Registro);
         }
         itemsDenunciados.clear();
         itemsDenunciados.clear();
