@@ -51,9 +51,8 @@ public class FragCarpetaTipificar extends Fragment  implements DialogPuente {
     public static String ID_SECION_USUARIO, ID_SECION_COMISARIA, ID_SECION_POLICIA;
 
     /**
-     * The code shown only sets this from C in edit mode. In insert mode it stays null until
-     * something outside this class assigns it, and until then siguiente only shows the fiscal
-     * toast.
+     * This class only sets this from C in edit mode. In insert mode it stays null until
+     * something outside this class assigns it, and until then siguiente only shows a toast.
      */
     public String ID_AUTORIDAD;
 
