@@ -46,7 +46,7 @@ public class PersonaAdapterConsultaFCP extends RecyclerView.Adapter<PersonaAdapt
     public int getItemCount() {
         return itemsPersona.size();
     }
-    public List<Persona> getItemsPolicia() {
+    public List<Persona> getItemsPersona() {
         return itemsPersona;
     }
 

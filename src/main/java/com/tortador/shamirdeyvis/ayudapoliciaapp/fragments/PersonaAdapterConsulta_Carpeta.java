@@ -46,7 +46,7 @@ public class PersonaAdapterConsulta_Carpeta extends RecyclerView.Adapter<Persona
     public int getItemCount() {
         return itemsPersona.size();
     }
-    public List<Persona> getItemsPolicia() {
+    public List<Persona> getItemsPersona() {
         return itemsPersona;
     }
 

@@ -52,7 +52,7 @@ public class PersonaAdapterConsulta_Denuncia extends RecyclerView.Adapter<Person
     /**
      * Returns the live backing list, not a copy.
      */
-    public List<Persona> getItemsPolicia()
+    public List<Persona> getItemsPersona()
     {
         return itemsPersona;
     }

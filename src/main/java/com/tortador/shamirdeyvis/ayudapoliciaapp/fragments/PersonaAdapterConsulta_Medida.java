@@ -48,7 +48,7 @@ public class PersonaAdapterConsulta_Medida extends RecyclerView.Adapter<PersonaA
         return itemsPersona.size();
     }
 
-    public List<Persona> getItemsPolicia() {
+    public List<Persona> getItemsPersona() {
         return itemsPersona;
     }
 
