@@ -253,9 +253,9 @@ public class ContactoAdapterConsulta extends RecyclerView.Adapter<ContactoAdapte
 
                     });
 
-                    Dialog producto_dg = new Dialog(FCC.getContext());
-                    producto_dg.setContentView(view);
-                    producto_dg.show();
+                    Dialog dialogPersona = new Dialog(FCC.getContext());
+                    dialogPersona.setContentView(view);
+                    dialogPersona.show();
 
                     break;
 

@@ -316,31 +316,31 @@ public class DenunciaAdapterConsulta extends RecyclerView.Adapter<DenunciaAdapte
 
             //se verifica si cada denuncia va tener mas denunciados
             SQLiteDatabase db = HelperDB.getReadableDatabase();
-            Cursor cursorDenunciante = db.rawQuery("SELECT id_denunciado FROM DenunciaDenunciado WHERE id_denuncia=?",new String[]{String.valueOf(ID_DENUNCIA)});
-            String id_denunciados[] = new String[cursorDenunciante.getCount()];
+            Cursor cursorDenunciado = db.rawQuery("SELECT id_denunciado FROM DenunciaDenunciado WHERE id_denuncia=?",new String[]{String.valueOf(ID_DENUNCIA)});
+            String id_denunciados[] = new String[cursorDenunciado.getCount()];
 
             //Aqui llenamos el arreglo con los ids de los denunciados
             int count=0;
-            while(cursorDenunciante.moveToNext()){
-                id_denunciados[count] = cursorDenunciante.getString(0);
+            while(cursorDenunciado.moveToNext()){
+                id_denunciados[count] = cursorDenunciado.getString(0);
                 count=count+1;
             }
 
             //cerrar el cursor despues de usar
-            cursorDenunciante.close();
+            cursorDenunciado.close();
 
             // lista de personas
             List<Persona> listPersonas = new ArrayList<>();
 
             //se saben exactamente cuantos persona hay
-            for(String idDenunciante:id_denunciados){
-                Cursor cursorDenunciantes = db.rawQuery("SELECT * FROM Persona WHERE id=?",new String[]{String.valueOf(idDenunciante)});
-                while(cursorDenunciantes.moveToNext()){
+            for(String idDenunciado:id_denunciados){
+                Cursor cursorDenunciados = db.rawQuery("SELECT * FROM Persona WHERE id=?",new String[]{String.valueOf(idDenunciado)});
+                while(cursorDenunciados.moveToNext()){
                     // Same positional mapping of Persona columns 0 to 7 as for complainants.
-                    listPersonas.add(new Persona(cursorDenunciantes.getString(0),cursorDenunciantes.getString(1),cursorDenunciantes.getString(2),cursorDenunciantes.getString(3),cursorDenunciantes.getString(4),cursorDenunciantes.getString(5),cursorDenunciantes.getString(6),cursorDenunciantes.getString(7)));
+                    listPersonas.add(new Persona(cursorDenunciados.getString(0),cursorDenunciados.getString(1),cursorDenunciados.getString(2),cursorDenunciados.getString(3),cursorDenunciados.getString(4),cursorDenunciados.getString(5),cursorDenunciados.getString(6),cursorDenunciados.getString(7)));
                 }
                 //cerrar el cursor despues de usar
-                cursorDenunciantes.close();
+                cursorDenunciados.close();
             }
 
             //se devuelve la lista de denunciados con los datos ya llenos

@@ -27,10 +27,10 @@ import java.util.List;
  */
 public class DenunciadosSubAdapterConsultaCarpeta extends RecyclerView.Adapter<DenunciadosSubAdapterConsultaCarpeta.DenunciadosSubViewHolder> {
     private List<Persona> itemsDenunciadosSub;
-    private FragCarpetaConsulta FDC;
+    private FragCarpetaConsulta FCC;
     public DenunciadosSubAdapterConsultaCarpeta(List<Persona> itemsDenunciadosSub, FragCarpetaConsulta FragmentCarpConsulta){
         this.itemsDenunciadosSub = itemsDenunciadosSub;
-        this.FDC = FragmentCarpConsulta;
+        this.FCC = FragmentCarpConsulta;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class DenunciadosSubAdapterConsultaCarpeta extends RecyclerView.Adapter<D
         // attachToRoot is false because RecyclerView adds the row itself. The parent is still
         // passed so the row's layout params resolve.
         View DenunciadosSubview = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.denunciado_card, viewGroup, false);
-        return new DenunciadosSubViewHolder(DenunciadosSubview,FDC);
+        return new DenunciadosSubViewHolder(DenunciadosSubview,FCC);
     }
 
     @Override
@@ -72,12 +72,12 @@ public class DenunciadosSubAdapterConsultaCarpeta extends RecyclerView.Adapter<D
         public ImageButton btn_Denunciandollamar;
         public ImageButton btn_explorarDenunciado;
         private String  Celular;
-        private FragCarpetaConsulta FDC;
+        private FragCarpetaConsulta FCC;
         public Persona P;
 
         public DenunciadosSubViewHolder(View itemView, FragCarpetaConsulta FragmentCarpConsulta) {
             super(itemView);
-            this.FDC = FragmentCarpConsulta;
+            this.FCC = FragmentCarpConsulta;
             txtDenunciadoName = itemView.findViewById(R.id.txt_denunciado_card_nombrecompleto);
             btn_Denunciandollamar = itemView.findViewById(R.id.btn_denunciado_card_llamar);
             btn_explorarDenunciado = itemView.findViewById(R.id.btn_denunciado_card_explorar);
@@ -102,7 +102,7 @@ public class DenunciadosSubAdapterConsultaCarpeta extends RecyclerView.Adapter<D
                         if (ActivityCompat.checkSelfPermission(context,  Manifest.permission.CALL_PHONE) !=  PackageManager.PERMISSION_GRANTED) {
                             // Without the permission, this tap only asks for it and places no
                             // call. The user has to tap again once it is granted.
-                            ActivityCompat.requestPermissions(FDC.getActivity(),
+                            ActivityCompat.requestPermissions(FCC.getActivity(),
                                     new String[]{Manifest.permission.CALL_PHONE},
                                     143);
                         } else {
@@ -113,7 +113,7 @@ public class DenunciadosSubAdapterConsultaCarpeta extends RecyclerView.Adapter<D
                 case R.id.btn_denunciado_card_explorar:
                     // With no parent root, layout params on the card's root element are dropped,
                     // and the dialog sizes the card itself.
-                    View personaview = FDC.getLayoutInflater().inflate(R.layout.persona_card, null);
+                    View personaview = FCC.getLayoutInflater().inflate(R.layout.persona_card, null);
 
                     TextView nombres = personaview.findViewById(R.id.txt_persona_card_nombres);
                     nombres.setText(P.getNombres());
@@ -168,7 +168,7 @@ public class DenunciadosSubAdapterConsultaCarpeta extends RecyclerView.Adapter<D
 
                                 if (ActivityCompat.checkSelfPermission(context,
                                         Manifest.permission.CALL_PHONE) !=   PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(FDC.getActivity(),
+                                    ActivityCompat.requestPermissions(FCC.getActivity(),
                                             new String[]{Manifest.permission.CALL_PHONE},
                                             143);
                                 } else {
@@ -182,7 +182,7 @@ public class DenunciadosSubAdapterConsultaCarpeta extends RecyclerView.Adapter<D
 
                     // A new dialog is built on every tap, and nothing keeps a reference to it
                     // afterwards.
-                    Dialog dialog = new Dialog(FDC.getContext());
+                    Dialog dialog = new Dialog(FCC.getContext());
                     dialog.setContentView(personaview);
                     dialog.show();
 

@@ -28,9 +28,9 @@ public class DenunciantesSubAdapterConsulta extends RecyclerView.Adapter<Denunci
     private List<Persona> itemsDenunciantesSub;
     private FragDenunciaConsulta FDC;
 
-    public DenunciantesSubAdapterConsulta(List<Persona> itemsDenunciantesSub, FragDenunciaConsulta CarpetacrudDenuncia){
+    public DenunciantesSubAdapterConsulta(List<Persona> itemsDenunciantesSub, FragDenunciaConsulta fragDenunciaConsulta){
         this.itemsDenunciantesSub = itemsDenunciantesSub;
-        this.FDC = CarpetacrudDenuncia;
+        this.FDC = fragDenunciaConsulta;
     }
 
     @Override

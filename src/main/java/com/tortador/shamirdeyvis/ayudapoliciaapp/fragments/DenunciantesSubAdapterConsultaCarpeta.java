@@ -142,9 +142,9 @@ public class DenunciantesSubAdapterConsultaCarpeta extends RecyclerView.Adapter<
                     });
                     // A new dialog is built on every tap and is not kept, so nothing here closes
                     // it.
-                    final Dialog dialog_seleccion = new Dialog(FCC.getContext());
-                    dialog_seleccion.setContentView(vista);
-                    dialog_seleccion.show();
+                    final Dialog dialog = new Dialog(FCC.getContext());
+                    dialog.setContentView(vista);
+                    dialog.show();
                     break;
                 case R.id.btn_denunciante_card_llamar:
                     // With an empty number, the tap does nothing.

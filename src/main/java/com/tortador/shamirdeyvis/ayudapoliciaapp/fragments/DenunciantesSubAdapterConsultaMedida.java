@@ -140,9 +140,9 @@ public class DenunciantesSubAdapterConsultaMedida extends RecyclerView.Adapter<D
                         }
                     });
                     // A new dialog is built on every tap and is not kept.
-                    final Dialog dialog_seleccion = new Dialog(FMC.getContext());
-                    dialog_seleccion.setContentView(vista);
-                    dialog_seleccion.show();
+                    final Dialog dialog = new Dialog(FMC.getContext());
+                    dialog.setContentView(vista);
+                    dialog.show();
                     break;
                 case R.id.btn_denunciante_card_llamar:
                     // With an empty number, the tap does nothing.

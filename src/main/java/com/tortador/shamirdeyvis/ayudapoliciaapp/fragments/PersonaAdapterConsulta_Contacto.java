@@ -181,7 +181,7 @@ public class PersonaAdapterConsulta_Contacto extends RecyclerView.Adapter<Person
             while (CT.moveToNext()){
                 // Columns are read by position from SELECT *, so the table's column order must
                 // match the constructor's twelve parameters.
-                Contacto cit = new Contacto(
+                Contacto contacto = new Contacto(
                         CT.getString(0),
                         CT.getString(1),
                         CT.getString(2),
@@ -195,7 +195,7 @@ public class PersonaAdapterConsulta_Contacto extends RecyclerView.Adapter<Person
                         CT.getString(10),
                         CT.getString(11)
                 );
-                L.add(cit);
+                L.add(contacto);
             }
             CT.close();
             return L;

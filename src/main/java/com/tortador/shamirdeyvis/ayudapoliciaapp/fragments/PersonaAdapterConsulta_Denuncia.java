@@ -183,11 +183,11 @@ public class PersonaAdapterConsulta_Denuncia extends RecyclerView.Adapter<Person
             // One full Denuncia lookup runs for each link row. A denuncia where the person appears
             // in both tables is loaded twice, once per cursor.
             while(dd1.moveToNext()){
-                L.add(recuperarCarpeta(dd1.getString(0)));
+                L.add(recuperarDenuncia(dd1.getString(0)));
             }
             dd1.close();
             while(dd2.moveToNext()){
-                L.add(recuperarCarpeta(dd2.getString(0)));
+                L.add(recuperarDenuncia(dd2.getString(0)));
             }
             dd2.close();
             for(int i = 0; i< L.size(); i++){
@@ -202,7 +202,7 @@ public class PersonaAdapterConsulta_Denuncia extends RecyclerView.Adapter<Person
         /**
          * Returns null when no Denuncia row has that id. Only the first matching row is read.
          */
-        public Denuncia recuperarCarpeta(String iddenuncia) {
+        public Denuncia recuperarDenuncia(String iddenuncia) {
             DB = HelperDB.getReadableDatabase();
             Cursor CD;
             CD = DB.rawQuery(
@@ -210,11 +210,11 @@ public class PersonaAdapterConsulta_Denuncia extends RecyclerView.Adapter<Person
                             "WHERE id=?",
                     new String[]{String.valueOf(iddenuncia)}
             );
-            Denuncia ca = null;
+            Denuncia denuncia = null;
             if (CD.moveToNext()){
                 // Columns are read by position from SELECT *, so the table's column order must
                 // match the constructor's thirteen parameters.
-                ca = new Denuncia(
+                denuncia = new Denuncia(
                         CD.getString(0),
                         CD.getString(1),
                         CD.getString(2),
@@ -231,7 +231,7 @@ public class PersonaAdapterConsulta_Denuncia extends RecyclerView.Adapter<Person
                 );
             }
             CD.close();
-            return ca;
+            return denuncia;
         }
     }
 }

@@ -231,11 +231,11 @@ public class PersonaAdapterConsulta_Medida extends RecyclerView.Adapter<PersonaA
 
         }
 
-        public Medida recuperarMedidaM(String id_persona)
+        public Medida recuperarMedidaM(String id_medida)
         {
 
             DB = HelperDB.getReadableDatabase();
-            Cursor C= DB.rawQuery("SELECT * FROM Medida WHERE id=?",new String[]{String.valueOf(id_persona)});
+            Cursor C= DB.rawQuery("SELECT * FROM Medida WHERE id=?",new String[]{String.valueOf(id_medida)});
 
             Medida MC;
 
