@@ -220,17 +220,17 @@ public class ContactoAdapterConsulta extends RecyclerView.Adapter<ContactoAdapte
 
                     // Edit, delete and select are hidden because this person card is shown
                     // read-only here.
-                    ImageButton btn1 = (ImageButton)view.findViewById(R.id.btn_persona_card_eliminar);
-                    btn1.setVisibility(View.GONE);
+                    ImageButton btnEliminar = (ImageButton)view.findViewById(R.id.btn_persona_card_eliminar);
+                    btnEliminar.setVisibility(View.GONE);
 
-                    ImageButton btn2 = (ImageButton)view.findViewById(R.id.btn_persona_card_editar);
-                    btn2.setVisibility(View.GONE);
+                    ImageButton btnEditar = (ImageButton)view.findViewById(R.id.btn_persona_card_editar);
+                    btnEditar.setVisibility(View.GONE);
 
-                    ImageButton btn3 = (ImageButton)view.findViewById(R.id.btn_persona_card_seleccionar);
-                    btn3.setVisibility(View.GONE);
+                    ImageButton btnSeleccionar = (ImageButton)view.findViewById(R.id.btn_persona_card_seleccionar);
+                    btnSeleccionar.setVisibility(View.GONE);
 
-                    ImageButton btn4 = (ImageButton) view.findViewById(R.id.btn_persona_card_llamar);
-                    btn4.setOnClickListener(new View.OnClickListener() {
+                    ImageButton btnLlamar = (ImageButton) view.findViewById(R.id.btn_persona_card_llamar);
+                    btnLlamar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // An empty number does nothing.

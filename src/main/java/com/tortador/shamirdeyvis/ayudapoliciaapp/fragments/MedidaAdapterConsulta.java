@@ -242,21 +242,21 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
             int id_button=v.getId();
             switch (id_button){
                 case R.id.btn_medida_card_editar:
-                    FragMedidaTipificar fragMedidaTipificar2 = new FragMedidaTipificar(M);
+                    FragMedidaTipificar fragMedidaTipificar = new FragMedidaTipificar(M);
                     FMC.getActivity().getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                            .replace(R.id.contenedor_act_fragment, fragMedidaTipificar2)
+                            .replace(R.id.contenedor_act_fragment, fragMedidaTipificar)
                             .addToBackStack(null).commit();
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("id_usuario", FMC.ID_SECION_USUARIO);
-                    bundle2.putString("id_comisaria", FMC.ID_SECION_COMISARIA);
-                    bundle2.putString("id_policia", FMC.ID_SECION_POLICIA);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id_usuario", FMC.ID_SECION_USUARIO);
+                    bundle.putString("id_comisaria", FMC.ID_SECION_COMISARIA);
+                    bundle.putString("id_policia", FMC.ID_SECION_POLICIA);
                     // This passes the text as shown, prefix included, for example "JUEZ: "
                     // followed by the judge's names.
-                    bundle2.putString("nameJuez", txtJuez.getText().toString());
+                    bundle.putString("nameJuez", txtJuez.getText().toString());
                     // The arguments are attached after commit(). This only works because commit()
                     // schedules the transaction instead of running it at once.
-                    fragMedidaTipificar2.setArguments(bundle2);
+                    fragMedidaTipificar.setArguments(bundle);
                     break;
                 case R.id.btn_medida_card_eliminar:
                     AlertDialog.Builder builder=new AlertDialog.Builder(FMC.getContext());
@@ -276,16 +276,16 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
                             // The list is rebuilt by a new FragMedidaConsulta that carries the
                             // same session ids, so it reloads from the database without the
                             // deleted row.
-                            FragMedidaConsulta pagedo = new FragMedidaConsulta();
+                            FragMedidaConsulta fragMedidaConsulta = new FragMedidaConsulta();
                             FMC.getActivity().getSupportFragmentManager().beginTransaction()
                                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                                    .replace(R.id.contenedor_act_fragment, pagedo)
+                                    .replace(R.id.contenedor_act_fragment, fragMedidaConsulta)
                                     .addToBackStack(null).commit();
                             Bundle bundle = new Bundle();
                             bundle.putString("id_usuario", FMC.ID_SECION_USUARIO);
                             bundle.putString("id_comisaria", FMC.ID_SECION_COMISARIA);
                             bundle.putString("id_policia", FMC.ID_SECION_POLICIA);
-                            pagedo.setArguments(bundle);
+                            fragMedidaConsulta.setArguments(bundle);
                         }
                     });
                     builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {

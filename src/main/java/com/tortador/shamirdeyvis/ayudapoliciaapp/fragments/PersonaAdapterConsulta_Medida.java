@@ -192,25 +192,25 @@ public class PersonaAdapterConsulta_Medida extends RecyclerView.Adapter<PersonaA
 
             DB = HelperDB.getReadableDatabase();
 
-            String sql_denun = "SELECT id_medida FROM MedidaDenunciante WHERE id_denunciante=?";
+            String sql_denunciante = "SELECT id_medida FROM MedidaDenunciante WHERE id_denunciante=?";
 
-            String sql_denunc = "SELECT id_medida FROM MedidaDenunciado WHERE id_denunciado=?";
-
-
-            Cursor C=DB.rawQuery(sql_denun,new String[]{String.valueOf(id_persona)});
-            Cursor C_=DB.rawQuery(sql_denunc,new String[]{String.valueOf(id_persona)});
+            String sql_denunciado = "SELECT id_medida FROM MedidaDenunciado WHERE id_denunciado=?";
 
 
-            while (C.moveToNext())
+            Cursor cursorDenunciante=DB.rawQuery(sql_denunciante,new String[]{String.valueOf(id_persona)});
+            Cursor cursorDenunciado=DB.rawQuery(sql_denunciado,new String[]{String.valueOf(id_persona)});
+
+
+            while (cursorDenunciante.moveToNext())
             {
-                itemsM.add(recuperarMedidaM(C.getString(0)));
+                itemsM.add(recuperarMedidaM(cursorDenunciante.getString(0)));
             }
-            C.close();
-            while (C_.moveToNext())
+            cursorDenunciante.close();
+            while (cursorDenunciado.moveToNext())
             {
-                itemsM.add(recuperarMedidaM(C_.getString(0)));
+                itemsM.add(recuperarMedidaM(cursorDenunciado.getString(0)));
             }
-            C_.close();
+            cursorDenunciado.close();
 
 
             //eliminar repetidos
