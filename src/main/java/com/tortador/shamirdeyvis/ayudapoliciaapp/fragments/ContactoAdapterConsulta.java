@@ -164,7 +164,7 @@ public class ContactoAdapterConsulta extends RecyclerView.Adapter<ContactoAdapte
                                 // with the same session ids, not by changing itemsContacto.
                                 FragContactoConsulta fragContactoConsulta = new FragContactoConsulta();
                                 FCC.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment,fragContactoConsulta).addToBackStack(null).commit();
-                                Bundle bundle = new Bundle();;
+                                Bundle bundle = new Bundle();
                                 bundle.putString("id_usuario",FCC.ID_SECION_USUARIO);
                                 bundle.putString("id_comisaria",FCC.ID_SECION_COMISARIA);
                                 bundle.putString("id_policia",FCC.ID_SECION_POLICIA);

@@ -93,9 +93,9 @@ public class DenunciadosSubAdapterConsulta extends RecyclerView.Adapter<Denuncia
             switch(v.getId()){
                 case R.id.btn_denunciado_card_llamar:
                     // Celular must be non-null here. An empty number does nothing.
-                    if(!Celular.toString().isEmpty()){
+                    if(!Celular.isEmpty()){
                         Context context = v.getContext();
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+Celular.toString()));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+Celular));
                         // Without CALL_PHONE, only the permission is requested and no call is
                         // placed. The user has to tap again once it is granted.
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {

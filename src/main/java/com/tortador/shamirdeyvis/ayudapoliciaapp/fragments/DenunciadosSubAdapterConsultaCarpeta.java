@@ -94,9 +94,9 @@ public class DenunciadosSubAdapterConsultaCarpeta extends RecyclerView.Adapter<D
             switch (v.getId()){
                 case R.id.btn_denunciado_card_llamar:
                     // An empty number does nothing: no call and no message.
-                    if(!Celular.toString().isEmpty()){
+                    if(!Celular.isEmpty()){
                         Context context = v.getContext();
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Celular.toString()));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Celular));
 
                         // 143: request code for the call permission
                         if (ActivityCompat.checkSelfPermission(context,  Manifest.permission.CALL_PHONE) !=  PackageManager.PERMISSION_GRANTED) {

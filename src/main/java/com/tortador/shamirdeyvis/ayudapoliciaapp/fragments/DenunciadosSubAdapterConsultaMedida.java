@@ -94,10 +94,10 @@ public class DenunciadosSubAdapterConsultaMedida extends RecyclerView.Adapter<De
             switch (v.getId()){
                 case R.id.btn_denunciado_card_llamar:
                     // A blank number makes the tap do nothing.
-                    if(!Celular.toString().isEmpty()){
+                    if(!Celular.isEmpty()){
 
                         Context context = v.getContext();
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Celular.toString()));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Celular));
 
                         // 143: request code for the call permission
                         if (ActivityCompat.checkSelfPermission(context,  Manifest.permission.CALL_PHONE) !=  PackageManager.PERMISSION_GRANTED) {

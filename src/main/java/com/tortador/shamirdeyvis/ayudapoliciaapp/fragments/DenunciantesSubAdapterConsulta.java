@@ -95,10 +95,10 @@ public class DenunciantesSubAdapterConsulta extends RecyclerView.Adapter<Denunci
             switch (v.getId()){
                 case R.id.btn_denunciante_card_llamar:
                     // With an empty number, the tap is ignored.
-                    if(!Celular.toString().isEmpty()){
+                    if(!Celular.isEmpty()){
 
                         Context context = v.getContext();
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Celular.toString()));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Celular));
 
                         // 143: request code for the call permission
                         if (ActivityCompat.checkSelfPermission(context,  Manifest.permission.CALL_PHONE) !=   PackageManager.PERMISSION_GRANTED) {

@@ -148,10 +148,10 @@ public class DenunciantesSubAdapterConsultaCarpeta extends RecyclerView.Adapter<
                     break;
                 case R.id.btn_denunciante_card_llamar:
                     // With an empty number, the tap does nothing.
-                    if(!Celular.toString().isEmpty())
+                    if(!Celular.isEmpty())
                     {
                         Context c = v.getContext();
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Celular.toString()));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Celular));
                         if (ActivityCompat.checkSelfPermission(c, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                         {
                             ActivityCompat.requestPermissions(FCC.getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 143);

@@ -173,8 +173,6 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
 
 
         private void LlenarRecyclerDenunciantes(String idm) {
-            List<String> idm2 = new ArrayList<>();
-            idm2.clear();
             List<Persona>items=LlenarDenunciantes(idm);
             adapterDenunciantesMedida=new DenunciantesSubAdapterConsultaMedida(items,FMC);
             recyclerDenunciantes.setAdapter(adapterDenunciantesMedida);
@@ -208,8 +206,6 @@ public class MedidaAdapterConsulta extends RecyclerView.Adapter<MedidaAdapterCon
         }
 
         private void LlenarRecyclerDenunciados(String idm) {
-            List<String> idm2 = new ArrayList<>();
-            idm2.clear();
             List<Persona>items=LlenarDenunciado(idm);
             adapterDenunciados=new DenunciadosSubAdapterConsultaMedida(items,FMC);
             recyclerDenunciados.setAdapter(adapterDenunciados);

@@ -139,7 +139,6 @@ public class PersonaAdapterConsultaFCP extends RecyclerView.Adapter<PersonaAdapt
         public void onClick(View v) {
             switch(v.getId()) {
                 case R.id.btn_persona_card_editar:
-                    Persona P = this.P;
                     if (FPC!=null){
                         DialogRegistrarPersonaFCP dialogo=DialogRegistrarPersonaFCP.newInstance(FPC,P);
                         dialogo.show(FPC.getFragmentManager(),"dialog");

@@ -127,7 +127,6 @@ public class PersonaAdapterConsulta_Carpeta extends RecyclerView.Adapter<Persona
         public void onClick(View v) {
             switch(v.getId()) {
                 case R.id.btn_persona_card_seleccionar:
-                    Persona P=this.P;
                     // The dialog is dismissed before the carpetas load, and also when FCC is null.
                     DCP.dismiss();
                     if(FCC!=null) {

@@ -138,7 +138,6 @@ public class PersonaAdapterConsulta_Contacto extends RecyclerView.Adapter<Person
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.btn_persona_card_seleccionar:
-                    Persona P = this.P;
                     // The dialog is closed before the lookup, so it goes away even when no
                     // fragment is set.
                     DCP.dismiss();

@@ -149,11 +149,10 @@ public class PersonaAdapterConsulta_Medida extends RecyclerView.Adapter<PersonaA
             {
                 case R.id.btn_persona_card_seleccionar:
                     //cargar las medidas de la persona seleccionada
-                    Persona persona=P;
                     DCP.dismiss();
                     if (FMC!=null)
                     {
-                        FMC.itemsMedida=recuperarMedida(persona.getId());
+                        FMC.itemsMedida=recuperarMedida(P.getId());
                         FMC.ActualizarRecyclerMedida();
                     }
 
