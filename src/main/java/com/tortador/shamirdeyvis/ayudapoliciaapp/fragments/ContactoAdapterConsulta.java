@@ -164,7 +164,7 @@ public class ContactoAdapterConsulta extends RecyclerView.Adapter<ContactoAdapte
                                 // with the same session ids, not by changing itemsContacto.
                                 FragContactoConsulta fragContactoConsulta = new FragContactoConsulta();
                                 FCC.getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, R.anim.exit,R.anim.pop_enter,R.anim.pop_exit).replace(R.id.contenedor_act_fragment,fragContactoConsulta).addToBackStack(null).commit();
-                                Bundle bundle = new Bundle();;
+                                Bundle bundle = new Bundle();
                                 bundle.putString("id_usuario",FCC.ID_SECION_USUARIO);
                                 bundle.putString("id_comisaria",FCC.ID_SECION_COMISARIA);
                                 bundle.putString("id_policia",FCC.ID_SECION_POLICIA);
@@ -220,17 +220,17 @@ public class ContactoAdapterConsulta extends RecyclerView.Adapter<ContactoAdapte
 
                     // Edit, delete and select are hidden because this person card is shown
                     // read-only here.
-                    ImageButton btn1 = (ImageButton)view.findViewById(R.id.btn_persona_card_eliminar);
-                    btn1.setVisibility(View.GONE);
+                    ImageButton btnEliminar = (ImageButton)view.findViewById(R.id.btn_persona_card_eliminar);
+                    btnEliminar.setVisibility(View.GONE);
 
-                    ImageButton btn2 = (ImageButton)view.findViewById(R.id.btn_persona_card_editar);
-                    btn2.setVisibility(View.GONE);
+                    ImageButton btnEditar = (ImageButton)view.findViewById(R.id.btn_persona_card_editar);
+                    btnEditar.setVisibility(View.GONE);
 
-                    ImageButton btn3 = (ImageButton)view.findViewById(R.id.btn_persona_card_seleccionar);
-                    btn3.setVisibility(View.GONE);
+                    ImageButton btnSeleccionar = (ImageButton)view.findViewById(R.id.btn_persona_card_seleccionar);
+                    btnSeleccionar.setVisibility(View.GONE);
 
-                    ImageButton btn4 = (ImageButton) view.findViewById(R.id.btn_persona_card_llamar);
-                    btn4.setOnClickListener(new View.OnClickListener() {
+                    ImageButton btnLlamar = (ImageButton) view.findViewById(R.id.btn_persona_card_llamar);
+                    btnLlamar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // An empty number does nothing.
@@ -253,9 +253,9 @@ public class ContactoAdapterConsulta extends RecyclerView.Adapter<ContactoAdapte
 
                     });
 
-                    Dialog producto_dg = new Dialog(FCC.getContext());
-                    producto_dg.setContentView(view);
-                    producto_dg.show();
+                    Dialog dialogPersona = new Dialog(FCC.getContext());
+                    dialogPersona.setContentView(view);
+                    dialogPersona.show();
 
                     break;
 

@@ -140,16 +140,16 @@ public class DenunciantesSubAdapterConsultaMedida extends RecyclerView.Adapter<D
                         }
                     });
                     // A new dialog is built on every tap and is not kept.
-                    final Dialog dialog_seleccion = new Dialog(FMC.getContext());
-                    dialog_seleccion.setContentView(vista);
-                    dialog_seleccion.show();
+                    final Dialog dialog = new Dialog(FMC.getContext());
+                    dialog.setContentView(vista);
+                    dialog.show();
                     break;
                 case R.id.btn_denunciante_card_llamar:
                     // With an empty number, the tap does nothing.
-                    if(!Celular.toString().isEmpty())
+                    if(!Celular.isEmpty())
                     {
                         Context c = v.getContext();
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Celular.toString()));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Celular));
                         if (ActivityCompat.checkSelfPermission(c, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
                         {
                             ActivityCompat.requestPermissions(FMC.getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 143);

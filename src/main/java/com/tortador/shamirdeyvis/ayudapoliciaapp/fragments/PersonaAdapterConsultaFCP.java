@@ -46,7 +46,7 @@ public class PersonaAdapterConsultaFCP extends RecyclerView.Adapter<PersonaAdapt
     public int getItemCount() {
         return itemsPersona.size();
     }
-    public List<Persona> getItemsPolicia() {
+    public List<Persona> getItemsPersona() {
         return itemsPersona;
     }
 
@@ -139,7 +139,6 @@ public class PersonaAdapterConsultaFCP extends RecyclerView.Adapter<PersonaAdapt
         public void onClick(View v) {
             switch(v.getId()) {
                 case R.id.btn_persona_card_editar:
-                    Persona P = this.P;
                     if (FPC!=null){
                         DialogRegistrarPersonaFCP dialogo=DialogRegistrarPersonaFCP.newInstance(FPC,P);
                         dialogo.show(FPC.getFragmentManager(),"dialog");

@@ -52,7 +52,7 @@ public class PersonaAdapterConsulta_Contacto extends RecyclerView.Adapter<Person
     /**
      * Returns the live backing list, not a copy.
      */
-    public List<Persona> getItemsPolicia()
+    public List<Persona> getItemsPersona()
     {
         return itemsPersona;
     }
@@ -138,7 +138,6 @@ public class PersonaAdapterConsulta_Contacto extends RecyclerView.Adapter<Person
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.btn_persona_card_seleccionar:
-                    Persona P = this.P;
                     // The dialog is closed before the lookup, so it goes away even when no
                     // fragment is set.
                     DCP.dismiss();
@@ -181,7 +180,7 @@ public class PersonaAdapterConsulta_Contacto extends RecyclerView.Adapter<Person
             while (CT.moveToNext()){
                 // Columns are read by position from SELECT *, so the table's column order must
                 // match the constructor's twelve parameters.
-                Contacto cit = new Contacto(
+                Contacto contacto = new Contacto(
                         CT.getString(0),
                         CT.getString(1),
                         CT.getString(2),
@@ -195,7 +194,7 @@ public class PersonaAdapterConsulta_Contacto extends RecyclerView.Adapter<Person
                         CT.getString(10),
                         CT.getString(11)
                 );
-                L.add(cit);
+                L.add(contacto);
             }
             CT.close();
             return L;

@@ -48,7 +48,7 @@ public class PersonaAdapterConsulta_Medida extends RecyclerView.Adapter<PersonaA
         return itemsPersona.size();
     }
 
-    public List<Persona> getItemsPolicia() {
+    public List<Persona> getItemsPersona() {
         return itemsPersona;
     }
 
@@ -149,11 +149,10 @@ public class PersonaAdapterConsulta_Medida extends RecyclerView.Adapter<PersonaA
             {
                 case R.id.btn_persona_card_seleccionar:
                     //cargar las medidas de la persona seleccionada
-                    Persona persona=P;
                     DCP.dismiss();
                     if (FMC!=null)
                     {
-                        FMC.itemsMedida=recuperarMedida(persona.getId());
+                        FMC.itemsMedida=recuperarMedida(P.getId());
                         FMC.ActualizarRecyclerMedida();
                     }
 
@@ -192,25 +191,25 @@ public class PersonaAdapterConsulta_Medida extends RecyclerView.Adapter<PersonaA
 
             DB = HelperDB.getReadableDatabase();
 
-            String sql_denun = "SELECT id_medida FROM MedidaDenunciante WHERE id_denunciante=?";
+            String sql_denunciante = "SELECT id_medida FROM MedidaDenunciante WHERE id_denunciante=?";
 
-            String sql_denunc = "SELECT id_medida FROM MedidaDenunciado WHERE id_denunciado=?";
-
-
-            Cursor C=DB.rawQuery(sql_denun,new String[]{String.valueOf(id_persona)});
-            Cursor C_=DB.rawQuery(sql_denunc,new String[]{String.valueOf(id_persona)});
+            String sql_denunciado = "SELECT id_medida FROM MedidaDenunciado WHERE id_denunciado=?";
 
 
-            while (C.moveToNext())
+            Cursor cursorDenunciante=DB.rawQuery(sql_denunciante,new String[]{String.valueOf(id_persona)});
+            Cursor cursorDenunciado=DB.rawQuery(sql_denunciado,new String[]{String.valueOf(id_persona)});
+
+
+            while (cursorDenunciante.moveToNext())
             {
-                itemsM.add(recuperarMedidaM(C.getString(0)));
+                itemsM.add(recuperarMedidaM(cursorDenunciante.getString(0)));
             }
-            C.close();
-            while (C_.moveToNext())
+            cursorDenunciante.close();
+            while (cursorDenunciado.moveToNext())
             {
-                itemsM.add(recuperarMedidaM(C_.getString(0)));
+                itemsM.add(recuperarMedidaM(cursorDenunciado.getString(0)));
             }
-            C_.close();
+            cursorDenunciado.close();
 
 
             //eliminar repetidos
@@ -231,11 +230,11 @@ public class PersonaAdapterConsulta_Medida extends RecyclerView.Adapter<PersonaA
 
         }
 
-        public Medida recuperarMedidaM(String id_persona)
+        public Medida recuperarMedidaM(String id_medida)
         {
 
             DB = HelperDB.getReadableDatabase();
-            Cursor C= DB.rawQuery("SELECT * FROM Medida WHERE id=?",new String[]{String.valueOf(id_persona)});
+            Cursor C= DB.rawQuery("SELECT * FROM Medida WHERE id=?",new String[]{String.valueOf(id_medida)});
 
             Medida MC;
 
