@@ -70,16 +70,15 @@ public class FragPoliciaConsulta extends Fragment {
         DividerItemDecoration itemDecor = new DividerItemDecoration(v.getContext(), DividerItemDecoration.VERTICAL);
         itemDecor.setDrawable(getContext().getResources().getDrawable(R.drawable.separador));
         recyclerPolicia.addItemDecoration(itemDecor);
-        // The method is named for Persona but fills the Policia list. An empty string lists all
-        // rows.
-        LlenarPersonas("");
+        // An empty string lists all rows.
+        LlenarPolicias("");
         btn_agregar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes the fragment itself to the dialog, because this here would be the click
                 // listener.
-                DialogRegistrarPoliciaFPC DRPFCP=DialogRegistrarPoliciaFPC.newInstance(getThis());
-                DRPFCP.show(getFragmentManager(), "dialogf");
+                DialogRegistrarPoliciaFPC DRPFPC=DialogRegistrarPoliciaFPC.newInstance(getThis());
+                DRPFPC.show(getFragmentManager(), "dialogf");
             }
         });
 
@@ -93,7 +92,7 @@ public class FragPoliciaConsulta extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The query runs again on every keystroke, using the full field text.
                 String dato = txtBusqueda.getText().toString();
-                LlenarPersonas(dato);
+                LlenarPolicias(dato);
             }
 
             @Override
@@ -107,7 +106,7 @@ public class FragPoliciaConsulta extends Fragment {
      * Builds a fresh list and a fresh adapter on every call. Matches by substring on nombres,
      * apellido1, apellido2 or cip.
      */
-    public void LlenarPersonas(String busqueda){
+    public void LlenarPolicias(String busqueda){
         SQLiteDatabase db = HelperDB.getReadableDatabase();
         List<Policia> policia=new ArrayList<Policia>();
 
