@@ -38,7 +38,7 @@ public class FragContactoConsulta extends Fragment {
     /**
      * Holds the adapter of the contact list.
      */
-    public RecyclerView.Adapter adapterCitacion;
+    public RecyclerView.Adapter adapterContacto;
     private RecyclerView.LayoutManager lManagerContacto;
     //-----------------------------------------------------
     private View v;
@@ -151,8 +151,8 @@ public class FragContactoConsulta extends Fragment {
      */
     public void ActualizarRecyclerContacto(List<Contacto> pContactos){
         itemsContacto = pContactos;
-        adapterCitacion = new ContactoAdapterConsulta(itemsContacto,this);
-        recyclerContacto.setAdapter(adapterCitacion);
+        adapterContacto = new ContactoAdapterConsulta(itemsContacto,this);
+        recyclerContacto.setAdapter(adapterContacto);
     }
     /**
      * fecha is a substring match, and % or _ typed in it act as LIKE wildcards. A missing user id
@@ -189,13 +189,13 @@ public class FragContactoConsulta extends Fragment {
         // shown only when nothing matched, once per such keystroke.
         if(items.size() != 0) {
             itemsContacto = items;
-            adapterCitacion = new ContactoAdapterConsulta(itemsContacto, this);
-            recyclerContacto.setAdapter(adapterCitacion);
+            adapterContacto = new ContactoAdapterConsulta(itemsContacto, this);
+            recyclerContacto.setAdapter(adapterContacto);
         }else{
             Toast.makeText(getContext(),"NINGUN REGISTRO HAGA CLICK EN EL BOTON 'MAS' PARA AGREGAR UNA CONTACTO CIUDADANO",Toast.LENGTH_LONG).show();
             itemsContacto = items;
-            adapterCitacion = new ContactoAdapterConsulta(itemsContacto, this);
-            recyclerContacto.setAdapter(adapterCitacion);
+            adapterContacto = new ContactoAdapterConsulta(itemsContacto, this);
+            recyclerContacto.setAdapter(adapterContacto);
         }
     }
     /**
