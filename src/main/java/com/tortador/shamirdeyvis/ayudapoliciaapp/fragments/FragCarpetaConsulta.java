@@ -50,7 +50,7 @@ public class FragCarpetaConsulta extends Fragment {
     ImageButton btn_SelecPersona;
     ImageButton btn_actualizar;
 
-    Spinner spn_cargo;
+    Spinner spn_tipo;
 
 
     @Nullable
@@ -73,10 +73,10 @@ public class FragCarpetaConsulta extends Fragment {
         btn_agregar = (ImageButton)v.findViewById(R.id.btn_carpeta_consulta_agregar);
         btn_SelecPersona = (ImageButton)v.findViewById(R.id.btn_carpeta_consulta_persona);
         btn_actualizar = (ImageButton)v.findViewById(R.id.btn_carpeta_consulta_actualizar);
-        spn_cargo = (Spinner)v.findViewById(R.id.spn_carpeta_consulta_tipo);
+        spn_tipo = (Spinner)v.findViewById(R.id.spn_carpeta_consulta_tipo);
 
         //CARGO
-        cargarCargo();
+        cargarTipo();
 
 
         //recycler
@@ -142,15 +142,15 @@ public class FragCarpetaConsulta extends Fragment {
 
 
 
-        spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spn_tipo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String consulta = "";
 
-                // The branches compare the exact text added in cargarCargo. If an entry is renamed
+                // The branches compare the exact text added in cargarTipo. If an entry is renamed
                 // in one place only, no branch matches and consulta stays "" when it reaches
                 // LlenarCarpetas.
-                String selecion = spn_cargo.getSelectedItem().toString();
+                String selecion = spn_tipo.getSelectedItem().toString();
 
                 if(selecion.equals("MOSTRAR TODOS"))
                 {
@@ -261,7 +261,7 @@ public class FragCarpetaConsulta extends Fragment {
 
 
 
-    private void cargarCargo() {
+    private void cargarTipo() {
         ArrayList<String> list = new ArrayList<String>();
         list.add("MOSTRAR TODOS");
         list.add("BUSCAR CARPETAS DEINPOL");
@@ -274,7 +274,7 @@ public class FragCarpetaConsulta extends Fragment {
         // The order here sets the spinner order. The listener matches on the text, not on the
         // position.
         ArrayAdapter<CharSequence> adp = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, list);
-        spn_cargo.setAdapter(adp);
+        spn_tipo.setAdapter(adp);
 
     }
 

@@ -35,7 +35,7 @@ public class FragMedidaConsulta extends Fragment
 {
     private View rootView;
     ImageButton btn_agregar,btn_seleccionar,btn_actualizar;
-    Spinner spn_cargo;
+    Spinner spn_tipo;
 
     /**
      * Para el llenado del RecyclerView
@@ -81,11 +81,11 @@ public class FragMedidaConsulta extends Fragment
          * Buscar los elmentos Visuales
          */
         btn_agregar = (ImageButton) rootView.findViewById(R.id.btn_medida_consulta_agregar);
-        spn_cargo = (Spinner) rootView.findViewById(R.id.spn_medida_consulta_tipo);
+        spn_tipo = (Spinner) rootView.findViewById(R.id.spn_medida_consulta_tipo);
         btn_seleccionar = (ImageButton) rootView.findViewById(R.id.btn_medida_consulta_selecpersona);
         btn_actualizar = (ImageButton) rootView.findViewById(R.id.btn_medida_consulta_actualizar);
 
-        cargarCargo();
+        cargarTipo();
 
         /**
          * Configuracion del RecyclerView para ser llenado
@@ -117,9 +117,9 @@ public class FragMedidaConsulta extends Fragment
             {
                 // The new fragment is given null in its constructor; the session ids reach it only
                 // through the arguments set below.
-                FragMedidaTipificar Fragment = new FragMedidaTipificar(null);
-                FragmentTransaction fragment = getActivity().getSupportFragmentManager().beginTransaction();
-                fragment.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(R.id.contenedor_act_fragment, Fragment).addToBackStack(null).commit();
+                FragMedidaTipificar FragTipificar = new FragMedidaTipificar(null);
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit).replace(R.id.contenedor_act_fragment, FragTipificar).addToBackStack(null).commit();
 
                 // commit() only schedules the transaction, so the arguments set here are in place
                 // before FragMedidaTipificar goes through its own onCreateView.
@@ -127,7 +127,7 @@ public class FragMedidaConsulta extends Fragment
                 args.putString("id_usuario",ID_SECION_USUARIO);
                 args.putString("id_comisaria",ID_SECION_COMISARIA);
                 args.putString("id_policia",ID_SECION_POLICIA);
-                Fragment.setArguments(args);
+                FragTipificar.setArguments(args);
             }
         });
 
@@ -153,45 +153,45 @@ public class FragMedidaConsulta extends Fragment
             }
         });
 
-        spn_cargo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+        spn_tipo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                // Each label compared below must match its entry in cargarCargo() exactly. If a
+                // Each label compared below must match its entry in cargarTipo() exactly. If a
                 // label is changed in only one place, no branch matches and Consulta stays an
                 // empty string.
-                String cargo_comparar = spn_cargo.getSelectedItem().toString();
+                String tipo_comparar = spn_tipo.getSelectedItem().toString();
                 String Consulta = "";
-                if (cargo_comparar.equals("MOSTRAR TODOS"))
+                if (tipo_comparar.equals("MOSTRAR TODOS"))
                 {
                     Consulta = "SELECT * FROM Medida WHERE id_usuario='"+ID_SECION_USUARIO+"'";
                 }
-                else if(cargo_comparar.equals("BUSCAR MEDIDAS POR VIOLENCIA FISICA"))
+                else if(tipo_comparar.equals("BUSCAR MEDIDAS POR VIOLENCIA FISICA"))
                 {
                     Consulta = "SELECT * FROM Medida WHERE tipo='VIOLENCIA FISICA' AND id_usuario='"+ID_SECION_USUARIO+"'";
                 }
-                else if(cargo_comparar.equals("BUSCAR MEDIDAS POR VIOLENCIA PSICOLOGICA"))
+                else if(tipo_comparar.equals("BUSCAR MEDIDAS POR VIOLENCIA PSICOLOGICA"))
                 {
                     Consulta = "SELECT * FROM Medida WHERE tipo='VIOLENCIA PSICOLOGICA' AND id_usuario='"+ID_SECION_USUARIO+"'";
                 }
-                else if(cargo_comparar.equals("BUSCAR MEDIDAS POR VIOLENCIA ECONOMICA"))
+                else if(tipo_comparar.equals("BUSCAR MEDIDAS POR VIOLENCIA ECONOMICA"))
                 {
                     Consulta = "SELECT * FROM Medida WHERE tipo='VIOLENCIA ECONOMICA' AND id_usuario='"+ID_SECION_USUARIO+"'";
                 }
-                else if(cargo_comparar.equals("BUSCAR MEDIDAS POR VIOLENCIA FISICA Y PSICOLOGICA"))
+                else if(tipo_comparar.equals("BUSCAR MEDIDAS POR VIOLENCIA FISICA Y PSICOLOGICA"))
                 {
                     Consulta = "SELECT * FROM Medida WHERE tipo='VIOLENCIA FISICA Y PSICOLOGICA' AND id_usuario='"+ID_SECION_USUARIO+"'";
                 }
-                else if(cargo_comparar.equals("BUSCAR MEDIDAS POR MALTRATO INFANTIL"))
+                else if(tipo_comparar.equals("BUSCAR MEDIDAS POR MALTRATO INFANTIL"))
                 {
                     Consulta = "SELECT * FROM Medida WHERE tipo='MALTRATO INFANTIL' AND id_usuario='"+ID_SECION_USUARIO+"'";
                 }
-                else if(cargo_comparar.equals("BUSCAR MEDIDAS POR OTROS"))
+                else if(tipo_comparar.equals("BUSCAR MEDIDAS POR OTROS"))
                 {
                     Consulta = "SELECT * FROM Medida WHERE tipo='OTROS' AND id_usuario='"+ID_SECION_USUARIO+"'";
                 }
-                else if(cargo_comparar.equals("BUSCAR MEDIDAS SIN VISITAR"))
+                else if(tipo_comparar.equals("BUSCAR MEDIDAS SIN VISITAR"))
                 {
                     // visita='0' selects the measures not yet visited; the value is compared as
                     // text.
@@ -259,7 +259,7 @@ public class FragMedidaConsulta extends Fragment
     /**
      * The order here sets the spinner positions; the first entry is the one selected on start.
      */
-    private void cargarCargo()
+    private void cargarTipo()
     {
         ArrayList<String> options = new ArrayList<>();
         /**
@@ -275,7 +275,7 @@ public class FragMedidaConsulta extends Fragment
         options.add("BUSCAR MEDIDAS SIN VISITAR");
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(),android.R.layout.simple_spinner_item,options);
-        spn_cargo.setAdapter(adapter);
+        spn_tipo.setAdapter(adapter);
     }
 
 
