@@ -178,31 +178,31 @@ public class FragDenunciaConsulta extends Fragment {
         recyclerDenuncia.setAdapter(adapterDenuncia);
     }
     //CONSULTAR Y AGREGAR DATOS DE LAS DENUNCIAS EN EL RECYCLER DENUNCIAS
-    public void LlenarDenuncias(String parametros){
-        LlenarDenuncias(parametros, null);
+    public void LlenarDenuncias(String consulta){
+        LlenarDenuncias(consulta, null);
     }
     //IGUAL QUE LA ANTERIOR, CON VALORES ENLAZADOS A LOS '?' DE LA CONSULTA
-    public void LlenarDenuncias(String parametros, String[] argumentos){
+    public void LlenarDenuncias(String consulta, String[] argumentos){
         // Columns are read by position 0 to 12, so the column order of the Denuncia table must
         // match the order of the Denuncia constructor arguments.
-        Cursor cc1 = HelperDB.getReadableDatabase().rawQuery(parametros,argumentos);
+        Cursor cursor = HelperDB.getReadableDatabase().rawQuery(consulta,argumentos);
         List<Denuncia> ListaPartesDenunciaVer = new ArrayList<>();
-        while (cc1.moveToNext()) {
+        while (cursor.moveToNext()) {
             ListaPartesDenunciaVer.add(new Denuncia(
-                    cc1.getString(0),
-                    cc1.getString(1),
-                    cc1.getString(2),
-                    cc1.getString(3),
-                    cc1.getString(4),
-                    cc1.getString(5),
-                    cc1.getString(6),
-                    cc1.getString(7),
-                    cc1.getString(8),
-                    cc1.getString(9),
-                    cc1.getString(10),
-                    cc1.getString(11), cc1.getString(12)));
+                    cursor.getString(0),
+                    cursor.getString(1),
+                    cursor.getString(2),
+                    cursor.getString(3),
+                    cursor.getString(4),
+                    cursor.getString(5),
+                    cursor.getString(6),
+                    cursor.getString(7),
+                    cursor.getString(8),
+                    cursor.getString(9),
+                    cursor.getString(10),
+                    cursor.getString(11), cursor.getString(12)));
         }
-        cc1.close();
+        cursor.close();
 
         // Both branches replace itemsDenuncia and the adapter, so an empty result clears the
         // previous list instead of leaving it on screen. The only difference is the toast.
