@@ -117,7 +117,7 @@ public class FragComisariaConsulta extends Fragment {
      * whose departamento contains Lima even when its descripcion does not. % and _ in the input
      * act as wildcards. An empty result simply shows an empty list, with no message.
      */
-    public void LlenarComisarias(String txtBusqueda){
+    public void LlenarComisarias(String busqueda){
         SQLiteDatabase sqLiteDatabase = HelperDB.getReadableDatabase();
         List<Comisaria> comisarias = new ArrayList<>();
         String SQL = "SELECT * FROM Comisaria "+
@@ -125,7 +125,7 @@ public class FragComisariaConsulta extends Fragment {
                      "departamento LIKE ? OR "+
                      "provincia LIKE ? OR "+
                      "distrito LIKE ?";
-        String patron = "%"+txtBusqueda+"%";
+        String patron = "%"+busqueda+"%";
         Cursor cursor = sqLiteDatabase.rawQuery(SQL,new String[]{patron, patron, patron, patron});
         //ya se relleno la consulta entonces crear una lista de comisaria
         while (cursor.moveToNext()){
