@@ -118,8 +118,8 @@ public class FragDenunciaConsulta extends Fragment {
         btn_selecPersona.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogConsultaPersonaFDC.newInstance(FragDenunciaConsulta.this.getThis()).
-                        show(FragDenunciaConsulta.this.getFragmentManager(), "dialog");
+                DialogConsultaPersonaFDC.newInstance(getThis()).
+                        show(getFragmentManager(), "dialog");
             }});
         btn_actualizar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -141,13 +141,13 @@ public class FragFiscalConsulta extends Fragment {
         if (aux.size()!=0) {
             itemsFiscal = aux;
 
-            adapter = new AutoridadAdapterConsultaFFC(itemsFiscal,FragFiscalConsulta.this);
+            adapter = new AutoridadAdapterConsultaFFC(itemsFiscal,this);
             recyclerFiscal.setAdapter(adapter);
         }else {
             Toast.makeText(getContext(),"NINGUN REGISTRO HAGA CLICK EN EL BOTON 'MAS' PARA AGREGAR UN FISCAL",Toast.LENGTH_LONG).show();
             itemsFiscal = aux;
 
-            adapter = new AutoridadAdapterConsultaFFC(itemsFiscal,FragFiscalConsulta.this);
+            adapter = new AutoridadAdapterConsultaFFC(itemsFiscal,this);
             recyclerFiscal.setAdapter(adapter);
         }
     }
@@ -157,5 +157,5 @@ public class FragFiscalConsulta extends Fragment {
      */
     public FragFiscalConsulta getThis(){
         return this;
-    };
+    }
 }

@@ -141,13 +141,13 @@ public class FragJuezConsulta extends Fragment {
         if (aux.size()!=0) {
             itemsJuez = aux;
 
-            adapter = new AutoridadAdapterConsultaFJC(itemsJuez,FragJuezConsulta.this);
+            adapter = new AutoridadAdapterConsultaFJC(itemsJuez,this);
             recyclerJuez.setAdapter(adapter);
         }else {
             Toast.makeText(getContext(),"NINGUN REGISTRO HAGA CLICK EN EL BOTON 'MAS' PARA AGREGAR UN JUEZ",Toast.LENGTH_LONG).show();
             itemsJuez = aux;
 
-            adapter = new AutoridadAdapterConsultaFJC(itemsJuez,FragJuezConsulta.this);
+            adapter = new AutoridadAdapterConsultaFJC(itemsJuez,this);
             recyclerJuez.setAdapter(adapter);
         }
     }
@@ -157,5 +157,5 @@ public class FragJuezConsulta extends Fragment {
      */
     public FragJuezConsulta getThis(){
         return this;
-    };
+    }
 }

@@ -191,7 +191,7 @@ public class FragRegistrarCitacion extends Fragment {
                     ContentValues Valores = new ContentValues();
                     Valores.put("fecha",txt_fecha.getText().toString());
                     Valores.put("hora",txt_hora.getText().toString());
-                    Valores.put("abogado",Boolean.valueOf(stch_abogado.isChecked()));
+                    Valores.put("abogado",stch_abogado.isChecked());
                     Valores.put("referencia",txt_referencia.getText().toString().toUpperCase());
                     Valores.put("id_persona",IdPersona);
                     Valores.put("id_usuario",ID_SECION_USUARIO);
