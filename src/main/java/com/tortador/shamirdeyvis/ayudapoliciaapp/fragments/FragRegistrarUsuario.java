@@ -86,7 +86,6 @@ public class FragRegistrarUsuario extends Fragment {
                             String comisaria = IdComisaria;
 
                             DB = HelperDB.getReadableDatabase();
-                            // Values are bound as query arguments instead of being concatenated into the SQL
                             Cursor cu = DB.rawQuery("SELECT * FROM Usuario WHERE policia_id=? AND comisaria_id=?", new String[]{String.valueOf(policia), String.valueOf(comisaria)});
                             Cursor cu1 = DB.rawQuery("SELECT * FROM Usuario WHERE user=? AND clave=?", new String[]{name, clave});
                             Cursor cu2 = DB.rawQuery("SELECT * FROM Usuario WHERE user=?", new String[]{name});
