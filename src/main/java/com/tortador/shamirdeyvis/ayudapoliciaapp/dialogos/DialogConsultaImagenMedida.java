@@ -99,7 +99,7 @@ public class DialogConsultaImagenMedida extends DialogFragment {
      * FotoAdapterMedida calls this name. The photo at position is removed from the list and its
      * file is deleted.
      */
-    public void eliminarItemRecyclerFotoCarpeta(int position) {
+    public void eliminarItemRecyclerFotoMedida(int position) {
         ficherosMedida.remove(position).delete();
         itemsFotoMedida.remove(position);
         actualizarRecyclerFotoMedida();
@@ -107,7 +107,7 @@ public class DialogConsultaImagenMedida extends DialogFragment {
 
     private void actualizarRecyclerFotoMedida() {
         // A new adapter is built on every change. It receives this dialog so it can call
-        // eliminarItemRecyclerFotoCarpeta.
+        // eliminarItemRecyclerFotoMedida.
         adapterRecyclerFotoMedida = new FotoAdapterMedida(itemsFotoMedida, this);
         recyclerFotoMedida.setAdapter(adapterRecyclerFotoMedida);
     }

@@ -168,10 +168,10 @@ public class FotoAdapterMedida extends RecyclerView.Adapter<FotoAdapterMedida.Fo
                     if(FME!=null) {
                         // Removal goes through the host's carpeta list method, using the position
                         // stored at bind time.
-                        FME.eliminarItemRecyclerFotoCarpeta(posicion);
+                        FME.eliminarItemRecyclerFotoMedida(posicion);
                         Toast.makeText(FME.getContext(), "SE ELIMINO LA IMAGEN", Toast.LENGTH_LONG).show();
                     }else {
-                        DCIM.eliminarItemRecyclerFotoCarpeta(posicion);
+                        DCIM.eliminarItemRecyclerFotoMedida(posicion);
                         Toast.makeText(DCIM.getContext(), "SE ELIMINO LA IMAGEN", Toast.LENGTH_LONG).show();
                     }
                     break;

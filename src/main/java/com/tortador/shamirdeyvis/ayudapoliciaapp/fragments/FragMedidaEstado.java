@@ -508,13 +508,13 @@ public class FragMedidaEstado extends Fragment {
      * FotoAdapterMedida calls this name. position is an index into itemsFotoMedida and must be
      * within 0..size-1.
      */
-    public void eliminarItemRecyclerFotoCarpeta(int position){
+    public void eliminarItemRecyclerFotoMedida(int position){
             itemsFotoMedida.remove(position);
             actualizarRecyclerFotoMedida();
     }
    private void actualizarRecyclerFotoMedida(){
         // A new adapter is built on every change. It receives this fragment so it can call
-        // eliminarItemRecyclerFotoCarpeta.
+        // eliminarItemRecyclerFotoMedida.
         adapterRecyclerFotoMedida = new FotoAdapterMedida(itemsFotoMedida,this);
         recyclerFotoMedida.setAdapter(adapterRecyclerFotoMedida);
     }
