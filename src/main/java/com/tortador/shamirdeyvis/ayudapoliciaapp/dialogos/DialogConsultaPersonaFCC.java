@@ -57,9 +57,9 @@ public class DialogConsultaPersonaFCC extends DialogFragment {
     /**
      * The fragment is kept in the static field, not in the arguments Bundle.
      */
-    public static DialogConsultaPersonaFCC newInstance(FragCarpetaConsulta F1) {
+    public static DialogConsultaPersonaFCC newInstance(FragCarpetaConsulta fragCarpetaConsulta) {
         DialogConsultaPersonaFCC frag = new DialogConsultaPersonaFCC();
-        FCC = F1;
+        FCC = fragCarpetaConsulta;
         return frag;
     }
 

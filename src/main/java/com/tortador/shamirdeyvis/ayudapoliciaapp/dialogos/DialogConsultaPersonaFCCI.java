@@ -58,9 +58,9 @@ public class DialogConsultaPersonaFCCI extends DialogFragment {
     /**
      * The fragment is kept in the static field, not in the arguments Bundle.
      */
-    public static DialogConsultaPersonaFCCI newInstance(FragCitacionConsulta F1) {
+    public static DialogConsultaPersonaFCCI newInstance(FragCitacionConsulta fragCitacionConsulta) {
         DialogConsultaPersonaFCCI frag = new DialogConsultaPersonaFCCI();
-        FCCI = F1;
+        FCCI = fragCitacionConsulta;
         return frag;
     }
 

@@ -58,9 +58,9 @@ public class DialogConsultaPersonaFCCO extends DialogFragment {
     /**
      * The fragment is stored statically, not in the arguments Bundle.
      */
-    public static DialogConsultaPersonaFCCO newInstance(FragContactoConsulta F1) {
+    public static DialogConsultaPersonaFCCO newInstance(FragContactoConsulta fragContactoConsulta) {
         DialogConsultaPersonaFCCO frag = new DialogConsultaPersonaFCCO();
-        FCCO = F1;
+        FCCO = fragContactoConsulta;
         return frag;
     }
 

@@ -63,13 +63,13 @@ public class DialogConsultaPersonaFCI extends DialogFragment implements View.OnC
      * Only title goes into the arguments Bundle. The bridge, fragment and option are held in
      * statics.
      */
-    public static DialogConsultaPersonaFCI newInstance(String title, PuenteImplicados P1, FragCarpetaImplicados F1, int opcionFragmentLocal) {
+    public static DialogConsultaPersonaFCI newInstance(String title, PuenteImplicados puenteCarpetaImplicados, FragCarpetaImplicados fragCarpetaImplicados, int opcionFragmentLocal) {
         DialogConsultaPersonaFCI frag = new DialogConsultaPersonaFCI();
         Bundle args = new Bundle();
         args.putString("title", title);
         frag.setArguments(args);
-        puenteImplicados = P1;
-        FCI = F1;
+        puenteImplicados = puenteCarpetaImplicados;
+        FCI = fragCarpetaImplicados;
         opcionFragment = opcionFragmentLocal;
         return frag;
     }

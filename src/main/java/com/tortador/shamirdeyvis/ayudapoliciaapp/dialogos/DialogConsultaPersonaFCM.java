@@ -58,9 +58,9 @@ public class DialogConsultaPersonaFCM extends DialogFragment {
     /**
      * The fragment is kept in the static field, not in the arguments Bundle.
      */
-    public static DialogConsultaPersonaFCM newInstance(FragMedidaConsulta F1) {
+    public static DialogConsultaPersonaFCM newInstance(FragMedidaConsulta fragMedidaConsulta) {
         DialogConsultaPersonaFCM frag = new DialogConsultaPersonaFCM();
-        FMC = F1;
+        FMC = fragMedidaConsulta;
         return frag;
     }
 

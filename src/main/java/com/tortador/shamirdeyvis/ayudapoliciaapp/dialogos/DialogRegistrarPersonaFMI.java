@@ -56,7 +56,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
         Dbuilder.setView(V);
 
 
-        final ImageButton BttnRegistrar = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
+        final ImageButton btnRegistrar = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
         final ImageButton BttnCancelar = (ImageButton) V.findViewById(R.id.btn_persona_cancelar);
         spn_sexo = (Spinner) V.findViewById(R.id.spn_persona_sexo);
         ArrayList<String> sexo = new ArrayList<String>();
@@ -89,7 +89,7 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
             dni.setText(P.getDni());
             celular.setText(P.getCelular());
             direccion.setText(P.getDireccion());
-            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
+            btnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
         } else {
             nombres.setText("");
             apellido1.setText("");
@@ -97,9 +97,9 @@ public class DialogRegistrarPersonaFMI extends DialogFragment {
             dni.setText("");
             celular.setText("");
             direccion.setText("");
-            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
+            btnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
         }
-        BttnRegistrar.setOnClickListener(new View.OnClickListener() {
+        btnRegistrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Every value is upper-cased before it is compared or stored. So "juan" and "JUAN"

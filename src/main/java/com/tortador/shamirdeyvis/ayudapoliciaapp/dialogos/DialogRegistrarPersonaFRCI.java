@@ -52,7 +52,7 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
         Dbuilder.setView(V);
 
 
-        final ImageButton BttnRegistrar = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
+        final ImageButton btnRegistrar = (ImageButton) V.findViewById(R.id.btn_persona_registrar);
         final ImageButton BttnCancelar = (ImageButton) V.findViewById(R.id.btn_persona_cancelar);
         spn_sexo = (Spinner) V.findViewById(R.id.spn_persona_sexo);
         ArrayList<String> sexo = new ArrayList<String>();
@@ -83,7 +83,7 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
             dni.setText(P.getDni());
             celular.setText(P.getCelular());
             direccion.setText(P.getDireccion());
-            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
+            btnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.iconoeditar));
         } else {
             nombres.setText("");
             apellido1.setText("");
@@ -91,9 +91,9 @@ public class DialogRegistrarPersonaFRCI extends DialogFragment {
             dni.setText("");
             celular.setText("");
             direccion.setText("");
-            BttnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
+            btnRegistrar.setImageDrawable(this.getResources().getDrawable(R.drawable.icono_agregar));
         }
-        BttnRegistrar.setOnClickListener(new View.OnClickListener() {
+        btnRegistrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Values are upper-cased before comparison and storage, so letter case never tells
