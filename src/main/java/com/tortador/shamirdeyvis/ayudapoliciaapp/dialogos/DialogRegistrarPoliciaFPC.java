@@ -231,12 +231,12 @@ public class DialogRegistrarPoliciaFPC extends DialogFragment {
                             // fragment takes the identifiers from FPC.
                             if (FPC != null) {
 
-                                FragPoliciaConsulta fragmentUser = new FragPoliciaConsulta();
+                                FragPoliciaConsulta fragPoliciaConsulta = new FragPoliciaConsulta();
                                 FragmentTransaction transaction = FPC.getActivity().getSupportFragmentManager().beginTransaction();
                                 // commit() only schedules the replace, so the arguments set below
                                 // are in place before the new fragment starts.
                                 transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                                        .replace(R.id.contenedor_act_fragment, fragmentUser)
+                                        .replace(R.id.contenedor_act_fragment, fragPoliciaConsulta)
                                         .addToBackStack(null)
                                         .commit();
 
@@ -246,7 +246,7 @@ public class DialogRegistrarPoliciaFPC extends DialogFragment {
                                 bundle.putString("id_comisaria", FPC.ID_SECION_COMISARIA);
                                 bundle.putString("id_policia", FPC.ID_SECION_POLICIA);
 
-                                fragmentUser.setArguments(bundle);
+                                fragPoliciaConsulta.setArguments(bundle);
                             }
 
 
@@ -298,10 +298,10 @@ public class DialogRegistrarPoliciaFPC extends DialogFragment {
                             // Same refresh as after an edit, so the list includes the new officer.
                             if (FPC != null && ESTADO.equals("A")) {
 
-                                FragPoliciaConsulta fragmentUser = new FragPoliciaConsulta();
+                                FragPoliciaConsulta fragPoliciaConsulta = new FragPoliciaConsulta();
                                 FragmentTransaction transaction = FPC.getActivity().getSupportFragmentManager().beginTransaction();
                                 transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                                        .replace(R.id.contenedor_act_fragment, fragmentUser)
+                                        .replace(R.id.contenedor_act_fragment, fragPoliciaConsulta)
                                         .addToBackStack(null)
                                         .commit();
 
@@ -311,7 +311,7 @@ public class DialogRegistrarPoliciaFPC extends DialogFragment {
                                 bundle.putString("id_comisaria", FPC.ID_SECION_COMISARIA);
                                 bundle.putString("id_policia", FPC.ID_SECION_POLICIA);
 
-                                fragmentUser.setArguments(bundle);
+                                fragPoliciaConsulta.setArguments(bundle);
                             }
 
 

@@ -210,28 +210,28 @@ public class FragInfoTotal extends Fragment {
 
     //*****************************************************************************************************************
 //CANTIDAD DE REGISTROS
-    private int getCantRegistros(String campo){
+    private int getCantRegistros(String tabla){
         // The five tables listed first count only rows with the current id_usuario. Any other
-        // name, such as Comisaria, Autoridad, Persona or Policia, counts all rows. campo is pasted
+        // name, such as Comisaria, Autoridad, Persona or Policia, counts all rows. tabla is pasted
         // in as the table name, so callers pass only fixed table names.
         DB=HelperDB.getReadableDatabase();
         Cursor cursor;
-        if (campo.equals("Denuncia")) {
-            cursor= DB.rawQuery("SELECT Count(*) FROM "+campo+" WHERE id_usuario='"+ID_SECION_USUARIO+"'",null);
+        if (tabla.equals("Denuncia")) {
+            cursor= DB.rawQuery("SELECT Count(*) FROM "+tabla+" WHERE id_usuario='"+ID_SECION_USUARIO+"'",null);
         }else {
-            if (campo.equals("Carpeta")) {
-                cursor= DB.rawQuery("SELECT Count(*) FROM "+campo+" WHERE id_usuario='"+ID_SECION_USUARIO+"'",null);
+            if (tabla.equals("Carpeta")) {
+                cursor= DB.rawQuery("SELECT Count(*) FROM "+tabla+" WHERE id_usuario='"+ID_SECION_USUARIO+"'",null);
             }else {
-                if (campo.equals("Medida")) {
-                    cursor= DB.rawQuery("SELECT Count(*) FROM "+campo+" WHERE id_usuario='"+ID_SECION_USUARIO+"'",null);
+                if (tabla.equals("Medida")) {
+                    cursor= DB.rawQuery("SELECT Count(*) FROM "+tabla+" WHERE id_usuario='"+ID_SECION_USUARIO+"'",null);
                 }else {
-                    if (campo.equals("Citacion")) {
-                        cursor= DB.rawQuery("SELECT Count(*) FROM "+campo+" WHERE id_usuario='"+ID_SECION_USUARIO+"'",null);
+                    if (tabla.equals("Citacion")) {
+                        cursor= DB.rawQuery("SELECT Count(*) FROM "+tabla+" WHERE id_usuario='"+ID_SECION_USUARIO+"'",null);
                     }else {
-                        if (campo.equals("Contacto")) {
-                            cursor= DB.rawQuery("SELECT Count(*) FROM "+campo+" WHERE id_usuario='"+ID_SECION_USUARIO+"'",null);
+                        if (tabla.equals("Contacto")) {
+                            cursor= DB.rawQuery("SELECT Count(*) FROM "+tabla+" WHERE id_usuario='"+ID_SECION_USUARIO+"'",null);
                         }else {
-                            cursor= DB.rawQuery("SELECT Count(*) FROM "+campo,null);
+                            cursor= DB.rawQuery("SELECT Count(*) FROM "+tabla,null);
                         }
                     }
                 }
@@ -248,11 +248,11 @@ public class FragInfoTotal extends Fragment {
     }
 
 //ATENDIDO O SIN ATENDER
-    private int getSinResolverDenuncia(String campo){
+    private int getSinResolverDenuncia(String tabla){
         DB=HelperDB.getReadableDatabase();
         // The text 'SIN RESOLVER' must match the stored value exactly, including case and the
         // space.
-        Cursor cursor= DB.rawQuery("SELECT Count(*) FROM "+campo+" WHERE resolver='SIN RESOLVER' AND id_usuario='"+ID_SECION_USUARIO+"'",null);
+        Cursor cursor= DB.rawQuery("SELECT Count(*) FROM "+tabla+" WHERE resolver='SIN RESOLVER' AND id_usuario='"+ID_SECION_USUARIO+"'",null);
         int cantidad=-1;
         if (cursor.moveToNext()){
             cantidad=Integer.parseInt(cursor.getString(0));
@@ -260,10 +260,10 @@ public class FragInfoTotal extends Fragment {
         return cantidad;
     }
 
-    private int getSinSidpolDenuncia(String campo){
+    private int getSinSidpolDenuncia(String tabla){
         DB=HelperDB.getReadableDatabase();
         // Counts rows whose sidpol is '0'. This number fills denuncia_faltaSidPol.
-        Cursor cursor= DB.rawQuery("SELECT Count(*) FROM "+campo+" WHERE sidpol='0' AND id_usuario='"+ID_SECION_USUARIO+"'",null);
+        Cursor cursor= DB.rawQuery("SELECT Count(*) FROM "+tabla+" WHERE sidpol='0' AND id_usuario='"+ID_SECION_USUARIO+"'",null);
         int cantidad=-1;
         if (cursor.moveToNext()){
             cantidad=Integer.parseInt(cursor.getString(0));
@@ -272,10 +272,10 @@ public class FragInfoTotal extends Fragment {
     }
 
 //CANTIDAD DE MEDIDAS NO VISITADAS
-    private int getSinVisitasMedida(String campo){
+    private int getSinVisitasMedida(String tabla){
         DB=HelperDB.getReadableDatabase();
         // Rows with visita '0' are the measures shown as not visited.
-        Cursor cursor= DB.rawQuery("SELECT Count(*) FROM "+campo+" WHERE visita='0' AND id_usuario='"+ID_SECION_USUARIO+"'",null);
+        Cursor cursor= DB.rawQuery("SELECT Count(*) FROM "+tabla+" WHERE visita='0' AND id_usuario='"+ID_SECION_USUARIO+"'",null);
         int cantidad=-1;
         if (cursor.moveToNext()){
             cantidad=Integer.parseInt(cursor.getString(0));
@@ -284,10 +284,10 @@ public class FragInfoTotal extends Fragment {
     }
 
 //EN PROCESO O SIN PROCESO
-    private int getEnProcesoCarpeta(String campo){
+    private int getEnProcesoCarpeta(String tabla){
         DB=HelperDB.getReadableDatabase();
         // Carpeta uses a column called resolver too, but here it counts the value 'EN PROCESO'.
-        Cursor cursor= DB.rawQuery("SELECT Count(*) FROM "+campo+" WHERE resolver='EN PROCESO' AND id_usuario='"+ID_SECION_USUARIO+"'",null);
+        Cursor cursor= DB.rawQuery("SELECT Count(*) FROM "+tabla+" WHERE resolver='EN PROCESO' AND id_usuario='"+ID_SECION_USUARIO+"'",null);
         int cantidad=-1;
         if (cursor.moveToNext()){
             cantidad=Integer.parseInt(cursor.getString(0));
