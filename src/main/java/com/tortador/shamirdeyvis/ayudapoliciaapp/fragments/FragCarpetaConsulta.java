@@ -75,7 +75,7 @@ public class FragCarpetaConsulta extends Fragment {
         btn_actualizar = (ImageButton)v.findViewById(R.id.btn_carpeta_consulta_actualizar);
         spn_tipo = (Spinner)v.findViewById(R.id.spn_carpeta_consulta_tipo);
 
-        //CARGO
+        //TIPO
         cargarTipo();
 
 
